@@ -1,0 +1,22 @@
+// Stand-in for Google Sign-In: a signed-in account; its id is the Play Games player id in the stand-in service.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+
+    private final String mId;
+    private final String mDisplayName;
+
+    /** Made by com.google.android.gms.games.PlayGamesStandIn for one of its players. */
+    public GoogleSignInAccount(String id, String displayName) {
+        mId = id;
+        mDisplayName = displayName;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public String getDisplayName() {
+        return mDisplayName;
+    }
+}

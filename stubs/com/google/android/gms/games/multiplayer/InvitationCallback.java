@@ -1,0 +1,9 @@
+// Stand-in for Google Play Games multiplayer: the callback a player registers to hear about invitations.
+package com.google.android.gms.games.multiplayer;
+
+public abstract class InvitationCallback {
+
+    public abstract void onInvitationReceived(Invitation invitation);
+
+    public abstract void onInvitationRemoved(String invitationId);
+}

@@ -1,0 +1,9 @@
+// Stand-in for AndEngine (GLES2) ScreenOrientation: the orientation the activity requests.
+package org.andengine.engine.options;
+
+public enum ScreenOrientation {
+	LANDSCAPE_FIXED,
+	LANDSCAPE_SENSOR,
+	PORTRAIT_FIXED,
+	PORTRAIT_SENSOR;
+}

@@ -1,0 +1,9 @@
+// Stand-in for AndEngine (GLES2) WakeLockOptions: how the screen is kept on while the game runs.
+package org.andengine.engine.options;
+
+public enum WakeLockOptions {
+	BRIGHT,
+	SCREEN_BRIGHT,
+	SCREEN_DIM,
+	SCREEN_ON;
+}

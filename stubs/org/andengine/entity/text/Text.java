@@ -1,0 +1,136 @@
+// Stand-in for AndEngine (GLES2) Text: a string measured with its font; capacity fixed by the first string.
+package org.andengine.entity.text;
+
+import java.util.ArrayList;
+
+import org.andengine.entity.shape.RectangularShape;
+import org.andengine.entity.text.exception.OutOfCharactersException;
+import org.andengine.opengl.font.IFont;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class Text extends RectangularShape {
+	private final IFont mFont;
+	private final int mCharactersMaximum;
+	private CharSequence mText;
+	private final ArrayList<CharSequence> mLines = new ArrayList<CharSequence>();
+	private AutoWrap mAutoWrap = AutoWrap.NONE;
+	private float mAutoWrapWidth;
+
+	/** The capacity is pText.length() (spaces included); later strings may hold that many non-whitespace characters. */
+	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY, 0, 0, pVertexBufferObjectManager);
+		this.mFont = pFont;
+		this.mCharactersMaximum = pText.length();
+		this.applyText(pText);
+	}
+
+	public IFont getFont() {
+		return this.mFont;
+	}
+
+	public int getCharactersMaximum() {
+		return this.mCharactersMaximum;
+	}
+
+	public CharSequence getText() {
+		return this.mText;
+	}
+
+	/** Lines as laid out (split at line breaks and, with auto-wrap, at the auto-wrap width). */
+	public ArrayList<CharSequence> getLines() {
+		return this.mLines;
+	}
+
+	/** Replaces the string; throws OutOfCharactersException when it has more non-whitespace characters than the capacity. */
+	public void setText(final CharSequence pText) throws OutOfCharactersException {
+		this.applyText(pText);
+	}
+
+	public AutoWrap getAutoWrap() {
+		return this.mAutoWrap;
+	}
+
+	public void setAutoWrap(final AutoWrap pAutoWrap) {
+		if(this.mAutoWrap != pAutoWrap) {
+			this.mAutoWrap = pAutoWrap;
+			this.applyText(this.mText);
+		}
+	}
+
+	public float getAutoWrapWidth() {
+		return this.mAutoWrapWidth;
+	}
+
+	public void setAutoWrapWidth(final float pAutoWrapWidth) {
+		if(this.mAutoWrapWidth != pAutoWrapWidth) {
+			this.mAutoWrapWidth = pAutoWrapWidth;
+			this.applyText(this.mText);
+		}
+	}
+
+	private void applyText(final CharSequence pText) {
+		int characters = 0;
+		for(int i = 0; i < pText.length(); i++) {
+			if(!Character.isWhitespace(pText.charAt(i))) {
+				characters++;
+			}
+		}
+		if(characters > this.mCharactersMaximum) {
+			throw new OutOfCharactersException("Characters: maximum: '" + this.mCharactersMaximum + "' required: '" + characters + "'.");
+		}
+		this.mText = pText;
+
+		this.mLines.clear();
+		for(final String line : pText.toString().split("\n", -1)) {
+			if(this.mAutoWrap == AutoWrap.NONE) {
+				this.mLines.add(line);
+			} else if(this.mAutoWrap == AutoWrap.WORDS) {
+				this.wrapWords(line);
+			} else {
+				this.wrapLetters(line);
+			}
+		}
+
+		float widthMaximum = 0;
+		for(int i = 0; i < this.mLines.size(); i++) {
+			widthMaximum = Math.max(widthMaximum, this.measure(this.mLines.get(i)));
+		}
+		final float width = (this.mAutoWrap == AutoWrap.NONE) ? widthMaximum : this.mAutoWrapWidth;
+		this.setSize(width, this.mLines.size() * this.mFont.getLineHeight());
+	}
+
+	private void wrapWords(final String pLine) {
+		String current = null;
+		for(final String word : pLine.split(" ", -1)) {
+			final String candidate = (current == null) ? word : current + " " + word;
+			if(current == null || this.measure(candidate) <= this.mAutoWrapWidth) {
+				current = candidate;
+			} else {
+				this.mLines.add(current);
+				current = word;
+			}
+		}
+		this.mLines.add(current);
+	}
+
+	private void wrapLetters(final String pLine) {
+		final StringBuilder current = new StringBuilder();
+		for(int i = 0; i < pLine.length(); i++) {
+			final char character = pLine.charAt(i);
+			if(current.length() > 0 && this.measure(current) + this.mFont.getLetterAdvance(character) > this.mAutoWrapWidth) {
+				this.mLines.add(current.toString());
+				current.setLength(0);
+			}
+			current.append(character);
+		}
+		this.mLines.add(current.toString());
+	}
+
+	private float measure(final CharSequence pLine) {
+		float width = 0;
+		for(int i = 0; i < pLine.length(); i++) {
+			width += this.mFont.getLetterAdvance(pLine.charAt(i));
+		}
+		return width;
+	}
+}
