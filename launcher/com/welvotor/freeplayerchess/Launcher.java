@@ -27,10 +27,12 @@ import java.time.Duration;
 import java.util.List;
 
 import org.andengine.engine.camera.Camera;
+import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.util.color.Color;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -315,6 +317,11 @@ public class Launcher
 				minY = Math.min(minY, sy); maxY = Math.max(maxY, sy);
 			}
 			String box = String.format(" at %.0f,%.0f size %.0fx%.0f", minX, minY, maxX - minX, maxY - minY);
+			Color c = ((Entity) entity).getColor();
+			if (c.getRed() != 1 || c.getGreen() != 1 || c.getBlue() != 1)
+				box += String.format(" colour %.2f,%.2f,%.2f", c.getRed(), c.getGreen(), c.getBlue());
+			if (((Entity) entity).getRotation() != 0)
+				box += String.format(" turned %.0f", ((Entity) entity).getRotation());
 			if (entity instanceof Text)
 				out.println("  text '" + ((Text) entity).getText() + "'" + box);
 			else
