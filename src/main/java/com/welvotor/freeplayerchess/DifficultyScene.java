@@ -396,22 +396,25 @@ public class DifficultyScene extends BaseScene
 	{
 
 		// Each row leaves touch handling before it is detached and disposed; the scene itself goes
-		// last.
-		unregisterTouchArea(one);
-		one.detachSelf();
-		one.dispose();
-		unregisterTouchArea(two);
-		two.detachSelf();
-		two.dispose();
-		unregisterTouchArea(three);
-		three.detachSelf();
-		three.dispose();
-		unregisterTouchArea(four);
-		four.detachSelf();
-		four.dispose();
-		unregisterTouchArea(five);
-		five.detachSelf();
-		five.dispose();
+		// last. The rows exist only when a seat is a computer, as in createScene.
+		if(x>0)
+		{
+			unregisterTouchArea(one);
+			one.detachSelf();
+			one.dispose();
+			unregisterTouchArea(two);
+			two.detachSelf();
+			two.dispose();
+			unregisterTouchArea(three);
+			three.detachSelf();
+			three.dispose();
+			unregisterTouchArea(four);
+			four.detachSelf();
+			four.dispose();
+			unregisterTouchArea(five);
+			five.detachSelf();
+			five.dispose();
+		}
 		this.detachSelf();
 		this.dispose();
 	}
