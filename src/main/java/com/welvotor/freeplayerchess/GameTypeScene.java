@@ -612,9 +612,9 @@ public class GameTypeScene extends BaseScene
 	{
 		try
 		{
-			// s and active are null if the scene is disposed while the directions are still
-			// showing. The resulting NullPointerException is caught below, so the rest of the
-			// cleanup still runs.
+			// s, active and layout are null if the scene is disposed while the directions are
+			// still showing. The resulting NullPointerException is caught below, so the rest of
+			// the cleanup still runs.
 			for(int i=0; i<s.length; i++)
 			{
 				if(s[i]!=null)
@@ -631,6 +631,8 @@ public class GameTypeScene extends BaseScene
 					detachChild(active[i]); 	
 				}
 			}
+			layout.detachSelf();
+			layout.dispose();
 		}
 		catch(Exception e)
 		{
@@ -663,7 +665,5 @@ public class GameTypeScene extends BaseScene
 			System.out.println("error disposing in gametypescene");
 			System.err.println(e);
 		}
-		layout.detachSelf();
-		layout.dispose();
 	}
 }
