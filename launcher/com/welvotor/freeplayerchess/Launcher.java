@@ -280,6 +280,8 @@ public class Launcher
 		ShadowActivity.IntentForResult forResult;
 		while ((forResult = activity.getNextStartedActivityForResult()) != null)
 		{
+			if (forResult.requestCode < 0)
+				continue;
 			lastForResult = forResult;
 			out.println("waits for a result: " + forResult.intent + " (request " + forResult.requestCode + ")");
 		}
