@@ -511,7 +511,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 				    		}
 			    			if(lastmoves[turn] != null && lastmoves[turn].getAfter().pos[0] == i[0] && i[1] == lastmoves[turn].getAfter().pos[1])
 		    				{
-		    					selectedTile[turn][0].setPosition(-100F, -100F);
+		    					selectedTile[turn][1].setPosition(-100F, -100F);
 		    				}
 			    			selected = tiles[i[0]][i[1]];
 			    			selected.getTexture().setColor(selectedColor);
