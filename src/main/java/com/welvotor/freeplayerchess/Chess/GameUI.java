@@ -5545,7 +5545,6 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
             finalZoom = defaultZoom;
         if (finalZoom > maxZoom)
             finalZoom = maxZoom;
-        this.zoom = finalZoom;
         this.camera.setZoomFactor(finalZoom);
     }
 

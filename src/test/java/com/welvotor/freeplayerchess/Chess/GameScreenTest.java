@@ -169,4 +169,54 @@ public class GameScreenTest
 		String anyway = device.does("tap 416 448", "tap 416 416", "tap 160 260", "show");
 		assertTrue(anyway.contains("mKing.png 128x128 at 0,0] at 400,400 size 32x32 " + RED));
 	}
+
+	@Test
+	public void thePauseMenuContinuesShowsTheGameInfoAndExits()
+	{
+		Device device = game(4, 0, false);
+		String menu = device.does("back", "show");
+		for (String item : new String[] { "Continue", "Game info", "Save and exit", "Exit" })
+			assertTrue(item, menu.contains("text '" + item + "'"));
+		assertFalse(device.does("tap 400 135", "show").contains("Continue"));
+		assertTrue(device.does("tap 416 416", "show").contains("colour 0.81,0.93,1.00"));
+		String info = device.does(sq("a1").replace("tap 250 391", "tap 300 300"), "back", "tap 400 205", "show");
+		assertTrue(info.contains("child scene: InfoGameScene"));
+		assertFalse(device.does("tap 775 40", "show").contains("child scene"));
+		assertTrue(device.does("tap 400 345", "wait 1", "show").contains("scene: MainMenuScene"));
+	}
+
+	@Test
+	public void pinchZoomsDragScrollsAndResetZoomZoomsOutAfterAMove()
+	{
+		Device device = game(4, 0, false);
+		org.andengine.engine.camera.ZoomCamera camera = ResourcesManager.getInstance().camera;
+		device.does("pinch 400 240 3");
+		assertEquals(2f, camera.getZoomFactor(), 0.001f);
+		device.does("drag 400 240 300 240");
+		assertEquals(450f, camera.getCenterX(), 0.5f);
+		device.does("pinch 400 240 0.2", "drag 300 240 400 240");
+		assertEquals(1f, camera.getZoomFactor(), 0.001f);
+		ResourcesManager.getInstance().resetZoom = true;
+		device.does("pinch 400 240 1.2");
+		assertEquals(1.2f, camera.getZoomFactor(), 0.001f);
+		assertTrue(device.does("tap 419 451", "tap 419 374", "show").contains("mPond.png 128x128 at 0,0] at 400,336 size 32x32 " + RED));
+		assertEquals(1f, camera.getZoomFactor(), 0.001f);
+	}
+
+	@Test
+	public void adsAtTheStartAndAtUndoRunThroughTheStandIns()
+	{
+		Device device = Device.fresh().started();
+		device.does("tap 775 40", "tap 400 80", "tap 150 240", "tap 700 460", "wait 3.5", "tap 400 370", "tap 700 460", "tap 400 60");
+		assertTrue(device.does("dialog ok", "wait 1", "show").contains("text 'Computer 4 '"));
+		assertFalse((Boolean) ui("waitAd"));
+		device.does("tap 416 416", "tap 416 352", "wait 4");
+		ResourcesManager.getInstance().AdColonylistener = null;
+		String undo = device.does("tap 32 448", "dialog ok", "show");
+		assertTrue(undo.contains("mPond.png 128x128 at 0,0] at 400,400 size 32x32 " + RED));
+		assertTrue((Boolean) ui("waitAd"));
+		String later = device.does("wait 70");
+		assertFalse(later, later.contains("error"));
+		assertFalse((Boolean) ui("waitAd"));
+	}
 }
