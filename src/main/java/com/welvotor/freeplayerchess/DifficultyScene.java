@@ -397,6 +397,7 @@ public class DifficultyScene extends BaseScene
 
 		// Each row leaves touch handling before it is detached and disposed; the scene itself goes
 		// last.
+		if (one != null) {
 		unregisterTouchArea(one);
 		one.detachSelf();
 		one.dispose();
@@ -412,6 +413,7 @@ public class DifficultyScene extends BaseScene
 		unregisterTouchArea(five);
 		five.detachSelf();
 		five.dispose();
+		}
 		this.detachSelf();
 		this.dispose();
 	}
