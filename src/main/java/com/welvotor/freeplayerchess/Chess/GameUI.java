@@ -2973,11 +2973,11 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
             // flag the player whose turn it is in the undo record sent to the others
             int[] pl = {0, 0, 0, 0};
             // turn indexes a fixed four-slot array, so it must be 0 to 3, and the record always
-            // carries four flags whatever playerNum is. With turn 1 the text "2,<p>,0,1,0,0," is
+            // carries four flags whatever playerNum is. With turn 1 the text "2,1,0,1,0,0," is
             // appended to message.
             pl[turn] = 1;
 
-            message += "2,"+p+","+pl[0]+","+pl[1]+","+pl[2]+","+pl[3]+",";
+            message += "2,"+turn+","+pl[0]+","+pl[1]+","+pl[2]+","+pl[3]+",";
         }
     }
     
