@@ -2459,6 +2459,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 				// repeat is cleared so the replay happens only once.
 				resourcesManager.repeat = false;
 			}
+			// Game info and the setup screens read the loaded board size and king rule under these names.
+			resourcesManager.smallerBoard = smallBoard;
+			resourcesManager.dying = resourcesManager.conquer ? 1 : resourcesManager.removedead ? 2 : 0;
 			// Loading may already have filled points and lastmoves. Fresh arrays are made only
 			// when they are still null.
 			if (points == null) {
