@@ -406,6 +406,8 @@ public class MainMenuScene extends BaseScene {
 
 					if (r) {
 						resourcesManager.online = false;
+						// A Load cancelled in its dialog leaves load set, and GameUI tests load first.
+						resourcesManager.load = false;
 						ResourcesManager.getInstance().repeat = true;
 						startAd();
 					}
