@@ -141,7 +141,7 @@ public class OnlineTest
 	{
 		Device d = online();
 		invite(d, "tap 400 370", "tap 400 100");
-		d.does("result ok", "wait 1");
+		assertTrue(d.does("result ok", "wait 1", "show").contains("text 'Computer 2 '"));
 		assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, match(ME).getTurnStatus());
 		// Anna accepts the invitation from her inbox
 		PlayGamesStandIn.answer(new Intent(PlayGamesStandIn.ACTION_INBOX).putExtra(PlayGamesStandIn.EXTRA_PLAYER_ID, ANNA));

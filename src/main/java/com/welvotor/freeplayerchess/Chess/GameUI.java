@@ -3047,9 +3047,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			// In AndEngine the initial string sets the text's character capacity, so these 20
 			// spaces cap how long a later name or label can be.
 			pointsText[i] = new Text(0, 0, resourcesManager.font, "                    ", vbom);
-			// Online names are taken in list order, and only while the list still has an entry.
-			// Any remaining seats fall back to the numbered player or computer labels.
-			if(resourcesManager.online && (resourcesManager.onlineHelper != null && resourcesManager.onlineHelper.getPlayerNames().size()>num)){
+			// Online names are taken in list order by the human seats, and only while the list
+			// still has an entry. Any other seat gets the numbered player or computer label.
+			if(resourcesManager.online && resourcesManager.flags[i]==0 && (resourcesManager.onlineHelper != null && resourcesManager.onlineHelper.getPlayerNames().size()>num)){
 				pointsText[i].setText(resourcesManager.onlineHelper.getPlayerNames().get(num));
 				num++;
 			}
