@@ -357,20 +357,16 @@ public class Board {
 	}
 
 	/**
-	 * With exactly one candidate, a is 0 and the code takes the else branch, which returns null
-	 * without moving.
+	 * With no candidate at all, the code takes the else branch, which returns null without moving.
 	 */
 	private Turn decide() {
 		int place;
 		ArrayList<Turn> same;
 		int a = Tree.size() - 1;
-		if (a == -1) {
-			a++;
-		}
-		Thing moving = board[Tree.get(a).init[0]][Tree.get(a).init[1]].thing;
 		same = new ArrayList<Turn>();
 		Turn turn;
-		if (a > 0) {
+		if (a >= 0) {
+			Thing moving = board[Tree.get(a).init[0]][Tree.get(a).init[1]].thing;
 			turn = Tree.get(0);
 			place = 0;
 			same.add(Tree.get(0));
@@ -1253,7 +1249,7 @@ public class Board {
 				}				
 			}
 			// The king is left for the caller, which clears its slot after this returns.
-			players[p].numthings = 0;
+			players[p].numthings = 1;
 		}
 	}
 	
@@ -4106,9 +4102,7 @@ public class Board {
 
         // num restarts per line, so getNTBValue only sees the squares of the line it is given.
         num = 0;
-        // As written, this block is skipped only when delta is exactly (-1, 1). Every other delta,
-        // including (1, -1), runs it.
-        if (!(delta[0]==-1 && delta[1]==1) || (delta[0]==1 && delta[1]==-1)) {
+        if (!((delta[0]==-1 && delta[1]==1) || (delta[0]==1 && delta[1]==-1))) {
             x=aft[0]-1;
             y=aft[1]+1;
             while (inBoard(x,y)) {
@@ -4159,8 +4153,7 @@ public class Board {
 
             getNTBValue(p1,p2,t,num);
         }
-        // As written, this block is skipped only when delta is exactly (-1, -1).
-        if (!(delta[0]==-1 && delta[1]==-1) || (delta[0]==1 && delta[1]==1)) {
+        if (!((delta[0]==-1 && delta[1]==-1) || (delta[0]==1 && delta[1]==1))) {
             p1 = null;
             p2 = null;
             reach = 0;
@@ -4347,7 +4340,7 @@ public class Board {
 
                 getNTAValue(p1,p2,t,num);
             }
-            if (!(delta[0]==1 && delta[1]==-1) || (delta[0]==-1 && delta[1]==1)) {
+            if (!((delta[0]==1 && delta[1]==-1) || (delta[0]==-1 && delta[1]==1))) {
                 p1 = null;
                 p2 = null;
                 reach = 0;
@@ -4403,7 +4396,7 @@ public class Board {
 
                 getNTAValue(p1,p2,t,num);
             }
-            if (!(delta[0]==-1 && delta[1]==-1) || (delta[0]==1 && delta[1]==1)) {
+            if (!((delta[0]==-1 && delta[1]==-1) || (delta[0]==1 && delta[1]==1))) {
                 p1 = null;
                 p2 = null;
                 reach = 0;
