@@ -947,7 +947,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 	}
 
 	/**
-	 * Colors by the given player and sets prevSwitch, so the next showLastMoves marks the move as
+	 * Colors by the given player and marks the player's last move, already stored by nextTurn, as
 	 * a promotion.
 	 */
 	protected void switchPieceAI(int player,int promoted,Piece piece, int[] pos) {
@@ -957,12 +957,12 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		attachChild(piece.getmTexture());
 		if(resourcesManager.playerNum==2){
 			piece.getmTexture().setRotation(player*180);
-			board.checkCheckmate2();
+			board.checkCheckmate();
 			if(board.checkmate){
 				setWin((turn+1)%2);
 			}
 		}
-		prevSwitch=true;
+		lastmoves[player].setPromote(true);
 	}
 
 	/**
@@ -3365,7 +3365,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			if(resourcesManager.winsByPoints){
 				int team1 = 0;
 				int team2 = 0;
-				for(int i2 = 1;i2<4;i2++){
+				for(int i2 = 0;i2<4;i2++){
 					if(resourcesManager.team[i2%4]==0)
 						team2+=board.players[i2].points;
 					else
