@@ -19,7 +19,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Engine {
 	private static final long FRAME_INTERVAL_MILLISECONDS_DEFAULT = 16;
 
-	private final EngineOptions mEngineOptions;
 	private final Camera mCamera;
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
@@ -40,17 +39,12 @@ public class Engine {
 	private float mSecondsElapsedTotal;
 
 	public Engine(final EngineOptions pEngineOptions) {
-		this.mEngineOptions = pEngineOptions;
 		this.mCamera = pEngineOptions.getCamera();
 	}
 
 	/** Milliseconds between two ticks of the update loop. */
 	protected long getFrameIntervalMilliseconds() {
 		return FRAME_INTERVAL_MILLISECONDS_DEFAULT;
-	}
-
-	public EngineOptions getEngineOptions() {
-		return this.mEngineOptions;
 	}
 
 	public Camera getCamera() {
@@ -79,10 +73,6 @@ public class Engine {
 
 	public float getSecondsElapsedTotal() {
 		return this.mSecondsElapsedTotal;
-	}
-
-	public boolean isRunning() {
-		return this.mRunning;
 	}
 
 	/** Starts ticking on the main looper, one tick every frame interval. */

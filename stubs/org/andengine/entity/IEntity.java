@@ -15,27 +15,17 @@ public interface IEntity extends IDisposable {
 
 	public float getRotation();
 	public void setRotation(final float pRotation);
-	public float getRotationCenterX();
-	public float getRotationCenterY();
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY);
 
-	public float getScaleX();
-	public float getScaleY();
 	public void setScale(final float pScale);
-	public void setScale(final float pScaleX, final float pScaleY);
-	public float getScaleCenterX();
-	public float getScaleCenterY();
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY);
 
 	public boolean isVisible();
 	public void setVisible(final boolean pVisible);
-	public boolean isIgnoreUpdate();
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate);
 
 	public Color getColor();
 	public void setColor(final Color pColor);
-	public void setColor(final float pRed, final float pGreen, final float pBlue);
-	public float getAlpha();
 	public void setAlpha(final float pAlpha);
 
 	public boolean hasParent();
@@ -50,7 +40,6 @@ public interface IEntity extends IDisposable {
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler);
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler);
 	public void registerEntityModifier(final IEntityModifier pEntityModifier);
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier);
 
 	public void onUpdate(final float pSecondsElapsed);
 

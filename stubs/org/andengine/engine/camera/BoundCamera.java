@@ -12,16 +12,6 @@ public class BoundCamera extends Camera {
 		super(pX, pY, pWidth, pHeight);
 	}
 
-	public BoundCamera(final float pX, final float pY, final float pWidth, final float pHeight, final float pBoundMinX, final float pBoundMaxX, final float pBoundMinY, final float pBoundMaxY) {
-		super(pX, pY, pWidth, pHeight);
-		this.setBounds(pBoundMinX, pBoundMinY, pBoundMaxX, pBoundMaxY);
-		this.mBoundsEnabled = true;
-	}
-
-	public boolean isBoundsEnabled() {
-		return this.mBoundsEnabled;
-	}
-
 	public void setBoundsEnabled(final boolean pBoundsEnabled) {
 		this.mBoundsEnabled = pBoundsEnabled;
 	}
@@ -32,22 +22,6 @@ public class BoundCamera extends Camera {
 		this.mBoundsYMin = pBoundsYMin;
 		this.mBoundsXMax = pBoundsXMax;
 		this.mBoundsYMax = pBoundsYMax;
-	}
-
-	public float getBoundsXMin() {
-		return this.mBoundsXMin;
-	}
-
-	public float getBoundsXMax() {
-		return this.mBoundsXMax;
-	}
-
-	public float getBoundsYMin() {
-		return this.mBoundsYMin;
-	}
-
-	public float getBoundsYMax() {
-		return this.mBoundsYMax;
 	}
 
 	@Override

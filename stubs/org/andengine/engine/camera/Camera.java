@@ -22,10 +22,6 @@ public class Camera {
 		return this.mXMin;
 	}
 
-	public void setXMin(final float pXMin) {
-		this.mXMin = pXMin;
-	}
-
 	public float getXMax() {
 		return this.mXMax;
 	}
@@ -36,10 +32,6 @@ public class Camera {
 
 	public float getYMin() {
 		return this.mYMin;
-	}
-
-	public void setYMin(final float pYMin) {
-		this.mYMin = pYMin;
 	}
 
 	public float getYMax() {

@@ -2,8 +2,6 @@
 package org.andengine.engine.options;
 
 public enum WakeLockOptions {
-	BRIGHT,
 	SCREEN_BRIGHT,
-	SCREEN_DIM,
 	SCREEN_ON;
 }

@@ -37,24 +37,8 @@ public class AlphaModifier implements IEntityModifier {
 	}
 
 	@Override
-	public void reset() {
-		this.mSecondsElapsed = 0;
-		this.mFinished = false;
-	}
-
-	@Override
 	public boolean isFinished() {
 		return this.mFinished;
-	}
-
-	@Override
-	public float getDuration() {
-		return this.mDuration;
-	}
-
-	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
 	}
 
 	@Override

@@ -9,8 +9,6 @@ public interface ITouchArea {
 
 	public float[] convertSceneToLocalCoordinates(final float pX, final float pY);
 
-	public float[] convertLocalToSceneCoordinates(final float pX, final float pY);
-
 	/** Returns true when the event is consumed. */
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY);
 }

@@ -6,15 +6,11 @@ import java.util.HashMap;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
-import org.andengine.entity.scene.background.Background;
 import org.andengine.entity.scene.background.IBackground;
 import org.andengine.input.touch.TouchEvent;
-import org.andengine.util.color.Color;
 
 public class Scene extends Entity {
-	private Scene mParentScene;
 	private Scene mChildScene;
-	private IBackground mBackground = new Background(Color.BLACK);
 
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private boolean mOnAreaTouchTraversalFrontToBack;
@@ -37,30 +33,17 @@ public class Scene extends Entity {
 
 	// Background
 
-	public IBackground getBackground() {
-		return this.mBackground;
-	}
-
+	/** Nothing is drawn, so the background is not kept. */
 	public void setBackground(final IBackground pBackground) {
-		this.mBackground = pBackground;
 	}
 
 	// Child scene (non-modal: the parent keeps updating and gets the touches the child does not consume)
-
-	public Scene getParentScene() {
-		return this.mParentScene;
-	}
 
 	public Scene getChildScene() {
 		return this.mChildScene;
 	}
 
-	public boolean hasChildScene() {
-		return this.mChildScene != null;
-	}
-
 	public void setChildScene(final Scene pChildScene) {
-		pChildScene.mParentScene = this;
 		this.mChildScene = pChildScene;
 	}
 
@@ -105,22 +88,9 @@ public class Scene extends Entity {
 		return this.mTouchAreas.remove(pTouchArea);
 	}
 
-	public ArrayList<ITouchArea> getTouchAreas() {
-		return this.mTouchAreas;
-	}
-
-	/** Default: touch areas are tried in registration order. */
-	public void setOnAreaTouchTraversalBackToFront() {
-		this.mOnAreaTouchTraversalFrontToBack = false;
-	}
-
-	/** Touch areas are tried last registered first. */
+	/** Touch areas are tried last registered first (default: in registration order). */
 	public void setOnAreaTouchTraversalFrontToBack() {
 		this.mOnAreaTouchTraversalFrontToBack = true;
-	}
-
-	public IOnSceneTouchListener getOnSceneTouchListener() {
-		return this.mOnSceneTouchListener;
 	}
 
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {

@@ -22,22 +22,6 @@ public abstract class RectangularShape extends Shape {
 		return this.mHeight;
 	}
 
-	public float getWidthScaled() {
-		return this.mWidth * this.getScaleX();
-	}
-
-	public float getHeightScaled() {
-		return this.mHeight * this.getScaleY();
-	}
-
-	public void setWidth(final float pWidth) {
-		this.setSize(pWidth, this.mHeight);
-	}
-
-	public void setHeight(final float pHeight) {
-		this.setSize(this.mWidth, pHeight);
-	}
-
 	/** Sets the size and puts the rotation and scale centres at its middle. */
 	public void setSize(final float pWidth, final float pHeight) {
 		this.applySize(pWidth, pHeight);

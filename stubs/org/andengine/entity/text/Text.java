@@ -24,21 +24,8 @@ public class Text extends RectangularShape {
 		this.applyText(pText);
 	}
 
-	public IFont getFont() {
-		return this.mFont;
-	}
-
-	public int getCharactersMaximum() {
-		return this.mCharactersMaximum;
-	}
-
 	public CharSequence getText() {
 		return this.mText;
-	}
-
-	/** Lines as laid out (split at line breaks and, with auto-wrap, at the auto-wrap width). */
-	public ArrayList<CharSequence> getLines() {
-		return this.mLines;
 	}
 
 	/** Replaces the string; throws OutOfCharactersException when it has more non-whitespace characters than the capacity. */
@@ -46,19 +33,11 @@ public class Text extends RectangularShape {
 		this.applyText(pText);
 	}
 
-	public AutoWrap getAutoWrap() {
-		return this.mAutoWrap;
-	}
-
 	public void setAutoWrap(final AutoWrap pAutoWrap) {
 		if(this.mAutoWrap != pAutoWrap) {
 			this.mAutoWrap = pAutoWrap;
 			this.applyText(this.mText);
 		}
-	}
-
-	public float getAutoWrapWidth() {
-		return this.mAutoWrapWidth;
 	}
 
 	public void setAutoWrapWidth(final float pAutoWrapWidth) {
@@ -84,10 +63,8 @@ public class Text extends RectangularShape {
 		for(final String line : pText.toString().split("\n", -1)) {
 			if(this.mAutoWrap == AutoWrap.NONE) {
 				this.mLines.add(line);
-			} else if(this.mAutoWrap == AutoWrap.WORDS) {
-				this.wrapWords(line);
 			} else {
-				this.wrapLetters(line);
+				this.wrapWords(line);
 			}
 		}
 
@@ -111,19 +88,6 @@ public class Text extends RectangularShape {
 			}
 		}
 		this.mLines.add(current);
-	}
-
-	private void wrapLetters(final String pLine) {
-		final StringBuilder current = new StringBuilder();
-		for(int i = 0; i < pLine.length(); i++) {
-			final char character = pLine.charAt(i);
-			if(current.length() > 0 && this.measure(current) + this.mFont.getLetterAdvance(character) > this.mAutoWrapWidth) {
-				this.mLines.add(current.toString());
-				current.setLength(0);
-			}
-			current.append(character);
-		}
-		this.mLines.add(current.toString());
 	}
 
 	private float measure(final CharSequence pLine) {

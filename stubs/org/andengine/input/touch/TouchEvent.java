@@ -10,7 +10,6 @@ public class TouchEvent {
 	public static final int ACTION_UP = 1;
 	public static final int ACTION_MOVE = 2;
 	public static final int ACTION_CANCEL = 3;
-	public static final int ACTION_OUTSIDE = 4;
 
 	private float mX;
 	private float mY;
@@ -41,11 +40,6 @@ public class TouchEvent {
 		return this.mY;
 	}
 
-	public void set(final float pX, final float pY) {
-		this.mX = pX;
-		this.mY = pY;
-	}
-
 	public int getAction() {
 		return this.mAction;
 	}
@@ -72,10 +66,6 @@ public class TouchEvent {
 
 	public boolean isActionCancel() {
 		return this.mAction == TouchEvent.ACTION_CANCEL;
-	}
-
-	public boolean isActionOutside() {
-		return this.mAction == TouchEvent.ACTION_OUTSIDE;
 	}
 
 	@Override

@@ -8,39 +8,12 @@ import org.andengine.opengl.texture.ITexture;
 public class Font implements IFont {
 	private final FontManager mFontManager;
 	private final ITexture mTexture;
-	private final Typeface mTypeface;
 	private final float mSize;
-	private final boolean mAntiAlias;
-	private final int mColorARGBPackedInt;
 
 	public Font(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColorARGBPackedInt) {
 		this.mFontManager = pFontManager;
 		this.mTexture = pTexture;
-		this.mTypeface = pTypeface;
 		this.mSize = pSize;
-		this.mAntiAlias = pAntiAlias;
-		this.mColorARGBPackedInt = pColorARGBPackedInt;
-	}
-
-	public Typeface getTypeface() {
-		return this.mTypeface;
-	}
-
-	public float getSize() {
-		return this.mSize;
-	}
-
-	public boolean isAntiAlias() {
-		return this.mAntiAlias;
-	}
-
-	public int getColorARGBPackedInt() {
-		return this.mColorARGBPackedInt;
-	}
-
-	@Override
-	public ITexture getTexture() {
-		return this.mTexture;
 	}
 
 	@Override
@@ -58,11 +31,5 @@ public class Font implements IFont {
 	public void load() {
 		this.mTexture.load();
 		this.mFontManager.loadFont(this);
-	}
-
-	@Override
-	public void unload() {
-		this.mTexture.unload();
-		this.mFontManager.unloadFont(this);
 	}
 }

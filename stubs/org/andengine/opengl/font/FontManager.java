@@ -11,12 +11,4 @@ public class FontManager {
 			this.mFontsManaged.add(pFont);
 		}
 	}
-
-	public synchronized void unloadFont(final IFont pFont) {
-		this.mFontsManaged.remove(pFont);
-	}
-
-	public synchronized boolean hasFontLoaded(final IFont pFont) {
-		return this.mFontsManaged.contains(pFont);
-	}
 }

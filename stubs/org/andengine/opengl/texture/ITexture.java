@@ -6,11 +6,5 @@ public interface ITexture {
 
 	public int getHeight();
 
-	public TextureOptions getTextureOptions();
-
-	public boolean isLoadedToHardware();
-
 	public void load();
-
-	public void unload();
 }

@@ -14,13 +14,4 @@ public class TextureManager {
 		this.mTexturesLoaded.add(pTexture);
 		return true;
 	}
-
-	/** Returns false when pTexture was not loaded. */
-	public synchronized boolean unloadTexture(final ITexture pTexture) {
-		return this.mTexturesLoaded.remove(pTexture);
-	}
-
-	public synchronized boolean hasTextureLoaded(final ITexture pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
-	}
 }

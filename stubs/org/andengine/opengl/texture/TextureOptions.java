@@ -2,9 +2,7 @@
 package org.andengine.opengl.texture;
 
 public class TextureOptions {
-	public static final TextureOptions NEAREST = new TextureOptions("NEAREST");
 	public static final TextureOptions BILINEAR = new TextureOptions("BILINEAR");
-	public static final TextureOptions DEFAULT = NEAREST;
 
 	private final String mName;
 

@@ -12,17 +12,4 @@ public class GLState {
 		}
 		return false;
 	}
-
-	/** Returns whether the state changed. */
-	public boolean disableDither() {
-		if(this.mDitherEnabled) {
-			this.mDitherEnabled = false;
-			return true;
-		}
-		return false;
-	}
-
-	public boolean isDitherEnabled() {
-		return this.mDitherEnabled;
-	}
 }

@@ -17,10 +17,6 @@ public class RenderSurfaceView extends View {
 		this.mEngine = pEngine;
 	}
 
-	public Engine getEngine() {
-		return this.mEngine;
-	}
-
 	/**
 	 * DOWN / POINTER_DOWN give an ACTION_DOWN of that pointer, UP / POINTER_UP an ACTION_UP of that pointer,
 	 * MOVE an ACTION_MOVE of every pointer, CANCEL an ACTION_CANCEL of every pointer; each is handed to

@@ -6,14 +6,10 @@ import android.widget.Toast;
 
 public abstract class BaseActivity extends Activity {
 	public void toastOnUIThread(final CharSequence pText) {
-		this.toastOnUIThread(pText, Toast.LENGTH_LONG);
-	}
-
-	public void toastOnUIThread(final CharSequence pText, final int pDuration) {
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(BaseActivity.this, pText, pDuration).show();
+				Toast.makeText(BaseActivity.this, pText, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

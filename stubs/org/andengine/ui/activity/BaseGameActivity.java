@@ -125,10 +125,6 @@ public abstract class BaseGameActivity extends BaseActivity implements IGameInte
 		return this.mEngine;
 	}
 
-	public RenderSurfaceView getRenderSurfaceView() {
-		return this.mRenderSurfaceView;
-	}
-
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return this.mEngine.getVertexBufferObjectManager();
 	}

@@ -2,10 +2,8 @@
 package org.andengine.util.color;
 
 public class Color {
-	public static final Color WHITE = new Color(1, 1, 1, 1);
 	public static final Color BLACK = new Color(0, 0, 0, 1);
 
-	public static final int WHITE_ARGB_PACKED_INT = 0xFFFFFFFF;
 	public static final int BLACK_ARGB_PACKED_INT = 0xFF000000;
 
 	private float mRed;
@@ -19,10 +17,6 @@ public class Color {
 
 	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
 		this.set(pRed, pGreen, pBlue, pAlpha);
-	}
-
-	public Color(final Color pColor) {
-		this(pColor.mRed, pColor.mGreen, pColor.mBlue, pColor.mAlpha);
 	}
 
 	public float getRed() {
@@ -46,10 +40,6 @@ public class Color {
 		this.mGreen = pGreen;
 		this.mBlue = pBlue;
 		this.mAlpha = pAlpha;
-	}
-
-	public int getARGBPackedInt() {
-		return (Math.round(this.mAlpha * 255) << 24) | (Math.round(this.mRed * 255) << 16) | (Math.round(this.mGreen * 255) << 8) | Math.round(this.mBlue * 255);
 	}
 
 	@Override

@@ -5,13 +5,7 @@ public interface IModifier<T> {
 	/** Advances the modifier and returns the seconds it used. */
 	public float onUpdate(final float pSecondsElapsed, final T pItem);
 
-	public void reset();
-
 	public boolean isFinished();
-
-	public float getDuration();
-
-	public float getSecondsElapsed();
 
 	public boolean isAutoUnregisterWhenFinished();
 

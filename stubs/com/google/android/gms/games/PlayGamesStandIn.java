@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
  * The game server behind the Play Games and sign-in stand-ins.
  *
  * <p>Players: the device's player {@link #DEVICE_PLAYER_ID} and a few stand-in players
- * ({@link #getStandInPlayerIds()}) to invite or to fill auto-match seats. Nobody is signed in at
+ * (Anna, Boris, Chen, Dana, Emil) to invite or to fill auto-match seats. Nobody is signed in at
  * the start; answering the sign-in screen signs the device's player in, and
  * {@code GoogleSignIn.getLastSignedInAccount} and {@code GoogleSignInClient.silentSignIn} read
  * that one state.
@@ -56,11 +56,9 @@ public final class PlayGamesStandIn {
     public static final String ACTION_SELECT_OPPONENTS = "com.google.android.gms.games.standin.SELECT_OPPONENTS";
     public static final String ACTION_INBOX = "com.google.android.gms.games.standin.INBOX";
 
-    /** Extras of the picker and inbox requests: the asking player, and the picker's limits. */
+    /** Extras of the picker and inbox requests: the asking player, and the picker's least number of players. */
     public static final String EXTRA_PLAYER_ID = "com.google.android.gms.games.standin.PLAYER_ID";
     public static final String EXTRA_MIN_PLAYERS = "com.google.android.gms.games.standin.MIN_PLAYERS";
-    public static final String EXTRA_MAX_PLAYERS = "com.google.android.gms.games.standin.MAX_PLAYERS";
-    public static final String EXTRA_ALLOW_AUTOMATCH = "com.google.android.gms.games.standin.ALLOW_AUTOMATCH";
 
     /** Extras of the answers. */
     public static final String EXTRA_ACCOUNT_ID = "com.google.android.gms.games.standin.ACCOUNT_ID";
@@ -156,17 +154,9 @@ public final class PlayGamesStandIn {
 
     // ------------------------------------------------------------------ players and sign-in
 
-    /** The stand-in players other than the device's, in a fixed order. */
-    public static ArrayList<String> getStandInPlayerIds() {
-        ArrayList<String> ids = new ArrayList<>(sPlayerNames.keySet());
-        ids.remove(DEVICE_PLAYER_ID);
-        return ids;
-    }
-
     /** The account of a player (for Games.get...Client), or null for an unknown id. */
     public static GoogleSignInAccount getAccount(String playerId) {
-        String name = sPlayerNames.get(playerId);
-        return name == null ? null : new GoogleSignInAccount(playerId, name);
+        return sPlayerNames.containsKey(playerId) ? new GoogleSignInAccount(playerId) : null;
     }
 
     public static Player getPlayer(String playerId) {
@@ -176,10 +166,6 @@ public final class PlayGamesStandIn {
     /** The account signed in on this device, or null. */
     public static synchronized GoogleSignInAccount getSignedInAccount() {
         return sSignedInPlayerId == null ? null : getAccount(sSignedInPlayerId);
-    }
-
-    public static synchronized void signOut() {
-        sSignedInPlayerId = null;
     }
 
     /** Back to the first start: nobody signed in, no matches, no callbacks, no failure queued. */
@@ -518,7 +504,7 @@ public final class PlayGamesStandIn {
                     continue;
                 final String matchId = m.id;
                 if (invitedNow != null && invitedNow.contains(s)) {
-                    final InvitationEntity invitation = new InvitationEntity(m.id, participant(m.seat(m.creatorId)));
+                    final InvitationEntity invitation = new InvitationEntity(participant(m.seat(m.creatorId)));
                     post(new Runnable() {
                         @Override
                         public void run() {

@@ -42,8 +42,6 @@ public class TurnBasedMultiplayerClient {
         Intent intent = new Intent(PlayGamesStandIn.ACTION_SELECT_OPPONENTS);
         intent.putExtra(PlayGamesStandIn.EXTRA_PLAYER_ID, mPlayerId);
         intent.putExtra(PlayGamesStandIn.EXTRA_MIN_PLAYERS, minPlayers);
-        intent.putExtra(PlayGamesStandIn.EXTRA_MAX_PLAYERS, maxPlayers);
-        intent.putExtra(PlayGamesStandIn.EXTRA_ALLOW_AUTOMATCH, allowAutomatch);
         return PlayGamesStandIn.deliver(intent, null);
     }
 

@@ -8,10 +8,6 @@ import org.andengine.input.touch.TouchEvent;
 public abstract class BaseDetector {
 	private boolean mEnabled = true;
 
-	public boolean isEnabled() {
-		return this.mEnabled;
-	}
-
 	public void setEnabled(final boolean pEnabled) {
 		this.mEnabled = pEnabled;
 	}

@@ -6,7 +6,6 @@ import org.andengine.input.touch.TouchEvent;
 public class ScrollDetector extends BaseDetector {
 	private static final float TRIGGER_SCROLL_MINIMUM_DISTANCE_DEFAULT = 10;
 
-	private final float mTriggerScrollMinimumDistance;
 	private final IScrollDetectorListener mScrollDetectorListener;
 	private int mPointerID = TouchEvent.INVALID_POINTER_ID;
 	private boolean mTriggering;
@@ -14,16 +13,7 @@ public class ScrollDetector extends BaseDetector {
 	private float mLastY;
 
 	public ScrollDetector(final IScrollDetectorListener pScrollDetectorListener) {
-		this(TRIGGER_SCROLL_MINIMUM_DISTANCE_DEFAULT, pScrollDetectorListener);
-	}
-
-	public ScrollDetector(final float pTriggerScrollMinimumDistance, final IScrollDetectorListener pScrollDetectorListener) {
-		this.mTriggerScrollMinimumDistance = pTriggerScrollMinimumDistance;
 		this.mScrollDetectorListener = pScrollDetectorListener;
-	}
-
-	public boolean isScrolling() {
-		return this.mTriggering;
 	}
 
 	/** x used for the distances: the scene x here. */
@@ -58,7 +48,7 @@ public class ScrollDetector extends BaseDetector {
 					final float distanceY = touchY - this.mLastY;
 					if(this.mTriggering) {
 						this.mScrollDetectorListener.onScroll(this, this.mPointerID, distanceX, distanceY);
-					} else if(Math.abs(distanceX) > this.mTriggerScrollMinimumDistance || Math.abs(distanceY) > this.mTriggerScrollMinimumDistance) {
+					} else if(Math.abs(distanceX) > TRIGGER_SCROLL_MINIMUM_DISTANCE_DEFAULT || Math.abs(distanceY) > TRIGGER_SCROLL_MINIMUM_DISTANCE_DEFAULT) {
 						this.mTriggering = true;
 						this.mScrollDetectorListener.onScrollStarted(this, this.mPointerID, distanceX, distanceY);
 					} else {

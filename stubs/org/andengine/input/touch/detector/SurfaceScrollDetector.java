@@ -8,10 +8,6 @@ public class SurfaceScrollDetector extends ScrollDetector {
 		super(pScrollDetectorListener);
 	}
 
-	public SurfaceScrollDetector(final float pTriggerScrollMinimumDistance, final IScrollDetectorListener pScrollDetectorListener) {
-		super(pTriggerScrollMinimumDistance, pScrollDetectorListener);
-	}
-
 	/** Surface pixels from the event's MotionEvent; the scene x when it has none. */
 	@Override
 	protected float getX(final TouchEvent pTouchEvent) {

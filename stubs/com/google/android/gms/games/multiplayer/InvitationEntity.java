@@ -3,17 +3,10 @@ package com.google.android.gms.games.multiplayer;
 
 public class InvitationEntity implements Invitation {
 
-    private final String mInvitationId;
     private final Participant mInviter;
 
-    /** The invitation id is the id of the match it invites to. */
-    public InvitationEntity(String invitationId, Participant inviter) {
-        mInvitationId = invitationId;
+    public InvitationEntity(Participant inviter) {
         mInviter = inviter;
-    }
-
-    public String getInvitationId() {
-        return mInvitationId;
     }
 
     @Override

@@ -11,7 +11,6 @@ public interface Participant extends Parcelable {
     int STATUS_DECLINED = 3;
     int STATUS_LEFT = 4;
     int STATUS_FINISHED = 5;
-    int STATUS_UNRESPONSIVE = 6;
 
     String getParticipantId();
 

@@ -9,17 +9,11 @@ public class BitmapTextureAtlas implements ITexture {
 	private final TextureManager mTextureManager;
 	private final int mWidth;
 	private final int mHeight;
-	private final TextureOptions mTextureOptions;
-
-	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight) {
-		this(pTextureManager, pWidth, pHeight, TextureOptions.DEFAULT);
-	}
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		this.mTextureManager = pTextureManager;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
 	}
 
 	@Override
@@ -33,22 +27,7 @@ public class BitmapTextureAtlas implements ITexture {
 	}
 
 	@Override
-	public TextureOptions getTextureOptions() {
-		return this.mTextureOptions;
-	}
-
-	@Override
-	public boolean isLoadedToHardware() {
-		return this.mTextureManager.hasTextureLoaded(this);
-	}
-
-	@Override
 	public void load() {
 		this.mTextureManager.loadTexture(this);
-	}
-
-	@Override
-	public void unload() {
-		this.mTextureManager.unloadTexture(this);
 	}
 }

@@ -26,10 +26,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		}
 	}
 
-	public static String getAssetBasePath() {
-		return sAssetBasePath;
-	}
-
 	/**
 	 * A region at (pTextureX, pTextureY) of the atlas, as wide and high as the PNG asset (base path + pAssetPath).
 	 * Throws IllegalArgumentException when the asset cannot be read as a PNG or the image does not fit the atlas.

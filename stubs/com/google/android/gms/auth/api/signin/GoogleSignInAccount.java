@@ -4,19 +4,13 @@ package com.google.android.gms.auth.api.signin;
 public class GoogleSignInAccount {
 
     private final String mId;
-    private final String mDisplayName;
 
     /** Made by com.google.android.gms.games.PlayGamesStandIn for one of its players. */
-    public GoogleSignInAccount(String id, String displayName) {
+    public GoogleSignInAccount(String id) {
         mId = id;
-        mDisplayName = displayName;
     }
 
     public String getId() {
         return mId;
-    }
-
-    public String getDisplayName() {
-        return mDisplayName;
     }
 }

@@ -43,11 +43,6 @@ public class TurnBasedMatchEntity implements TurnBasedMatch {
         return mVariant;
     }
 
-    /** Null while the turn waits for an auto-match player, or when nobody holds it. */
-    public String getPendingParticipantId() {
-        return mPendingParticipantId;
-    }
-
     @Override
     public byte[] getData() {
         return mData == null ? null : mData.clone();
