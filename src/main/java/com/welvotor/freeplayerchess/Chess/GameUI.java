@@ -278,6 +278,8 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
     					//if not castling
     					if(!special)
     					{
+    						//The captured piece, read before decided puts the mover on its square
+    						Board.Thing eaten = board.board[i[0]][i[1]].thing;
     						//We record the move on the board
     						int turnpos = board.decided(selected.pos, i);
     						//If there was a piece
@@ -321,9 +323,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
         						}
         						//If the dead was part of some other player's side
                 				//We add it to the list of dead
-        						if(board.board[i[0]][i[1]].thing.origplayer != -1)
+        						if(eaten.origplayer != -1)
         						{
-            						players[board.board[i[0]][i[1]].thing.origplayer].deadP(tiles[i[0]][i[1]].getPiece());
+            						players[eaten.origplayer].deadP(tiles[i[0]][i[1]].getPiece());
             					}
         						else
         							players[turnpos].deadP(tiles[i[0]][i[1]].getPiece());
@@ -2825,19 +2827,21 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                         }
                                     }
                                     else if(resourcesManager.conquer) {
-                                        // A captured piece of type 5 also reverts the conquest
-                                        // between mover i and that player before the piece is
-                                        // restored.
-                                        if(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].getPiece().type == 5) {
-                                            unsetConquer(i, ((int[])lastmoves[i].getEatNum().get(v))[0]);
+                                        // As for a plain capture below: the piece sits on the
+                                        // side tiles of its original player, and a captured
+                                        // king (type 5) also reverts the conquest between mover
+                                        // i and that player before the piece is restored.
+                                        int origPlayer = board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer == -1 ? ((int[])lastmoves[i].getEatNum().get(v))[0] : board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer;
+                                        if(board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1] == 5) {
+                                            unsetConquer(i, origPlayer);
                                         }
                                         
                                         for(int x = 15; x >= 0; x--) {
-                                            if(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece() != null && players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
-                                                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece());
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].getPieces().add(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece());
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].removePiece();
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].numDead--;
+                                            if(players[origPlayer].tiles[x].getPiece() != null && players[origPlayer].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
+                                                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[origPlayer].tiles[x].getPiece());
+                                                players[origPlayer].getPieces().add(players[origPlayer].tiles[x].getPiece());
+                                                players[origPlayer].tiles[x].removePiece();
+                                                players[origPlayer].numDead--;
                                                 x = -1;
                                             }
                                         }
