@@ -31,9 +31,9 @@ public class EndOfGameTest
 	 * is held by player 1's rooks on rows 0 and 1; its queen (10,8) can take player 4's king (13,8),
 	 * whose rook stands at (13,10).
 	 */
-	static String nearEnd(String teams, int byPoints, int conquer, int player2Points)
+	static String nearEnd(String teams, int byPoints, int conquer, int remove, int player2Points)
 	{
-		return "4,4,2,2,1,1,1,1," + teams + ",0," + byPoints + ",0," + conquer + ",0,"
+		return "4,4,2,2,1,1,1,1," + teams + ",0," + byPoints + ",0," + conquer + "," + remove + ","
 				+ "3,0,1,-1,5,0,-1,0,-1,1,0,7,13,0,1,0,-1,0,-1,1,0,9,0,0,1,0,-1,0,-1,1,0,8,1,0,"
 				+ "1," + player2Points + ",0,-1,5,0,-1,1,0,1,1,-1,0,90,"
 				+ "2,0,1,-1,5,0,-1,0,1,1,0,3,0,180,4,0,-1,0,1,1,0,10,8,180,"
@@ -60,7 +60,7 @@ public class EndOfGameTest
 	{
 		Device device = Device.fresh().started();
 		device.does("tap 775 40");
-		String out = load(device, nearEnd("0,1,2,3", 0, 0, 0));
+		String out = load(device, nearEnd("0,1,2,3", 0, 0, 0, 0));
 		assertTrue(out.contains("text 'Player 4 lost their king'") && out.contains("text 'Continue'"));
 		out = device.does("wait 2", "show");
 		assertTrue("the game waits for Continue", out.contains("lost their king") && !out.contains("wins"));
@@ -79,7 +79,7 @@ public class EndOfGameTest
 				{ "0,1,0,1", "0", "0", "Team 1 wins" }, { "0,1,0,1", "1", "30", "Team 2 wins" } };
 		for (String[] c : cases)
 		{
-			String out = load(device, nearEnd(c[0], Integer.parseInt(c[1]), 0, Integer.parseInt(c[2])));
+			String out = load(device, nearEnd(c[0], Integer.parseInt(c[1]), 0, 0, Integer.parseInt(c[2])));
 			if (c[0].equals("0,1,2,3"))
 				out = device.does("tap 720 460", "wait 1", "show");
 			else
@@ -87,11 +87,24 @@ public class EndOfGameTest
 			assertTrue(c[3] + "\n" + out, out.contains("text '" + c[3] + "'"));
 			device.does("tap 400 460", "wait 1");
 		}
+	}
 
-		String out = load(device, nearEnd("0,1,2,3", 0, 1, 0));
-		assertTrue("player 4's rook goes to player 3", out.contains("mRook.png 128x128 at 0,0] at 592,336 size 32x32 " + GREEN));
-		assertArrayEquals(new int[] { 0, 1, 2, 2 }, board().team);
-		assertTrue(device.does("tap 720 460", "wait 1", "show").contains("text 'Player 1 wins'"));
+	@Test
+	public void aLostKingPutsItsPlayerOutAndLeavesRemovesOrPassesOnItsPieces() throws IOException
+	{
+		String rook = "mRook.png 128x128 at 0,0] at 592,336 size 32x32";
+		// { conquer, remove, what shows where player 4's rook stood }
+		String[][] cases = { { "0", "0", rook + " colour 1.00,0.70,0.20" }, { "0", "1", "" }, { "1", "0", rook + " " + GREEN } };
+		for (String[] c : cases)
+		{
+			Device device = Device.fresh().started();
+			device.does("tap 775 40");
+			String out = load(device, nearEnd("0,1,2,3", 0, Integer.parseInt(c[0]), Integer.parseInt(c[1]), 0));
+			assertTrue(out.contains("text 'Player 4 lost their king'") && !board().players[3].playing);
+			assertTrue(c[2], c[2].isEmpty() ? !out.contains(rook) : out.contains(c[2]));
+			device.leave();
+		}
+		assertArrayEquals("conquered pieces join player 3's team", new int[] { 0, 1, 2, 2 }, board().team);
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.welvotor.freeplayerchess.Chess;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,14 +8,13 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.welvotor.freeplayerchess.Device;
 import com.welvotor.freeplayerchess.ResourcesManager;
 import com.welvotor.freeplayerchess.SceneManager;
 
 /**
- * Jobs 4-7 of the game screen: promotion, castling, the computer's turns and a king lost. The
+ * Jobs 4-6 of the game screen: promotion, castling and the computer's turns (a king lost: EndOfGameTest). The
  * game is started as the setup screens leave it (the fields of ResourcesManager, then
  * SceneManager.loadGameScene), which also reaches the seatings the screens refuse (no computer,
  * or no human). On the two-player board the squares are 43 px: columns at x 250 + 43k, rows at
@@ -38,16 +36,6 @@ public class PlayingTest
 		SceneManager.getInstance().loadGameScene(rm.engine);
 		device.does("wait 0.5");
 		return device;
-	}
-
-	/** Lets the game run until the text shows, at most the given seconds. */
-	static String until(Device device, String text, int seconds)
-	{
-		String out = "";
-		for (int s = 0; s < seconds && !out.contains(text); s++)
-			out = device.does("wait 1", "show");
-		assertTrue(text, out.contains(text));
-		return out;
 	}
 
 	@Test
@@ -89,35 +77,6 @@ public class PlayingTest
 			d.leave();
 			d = game(2, difficulty, 0f, rm -> {}, 1, 1);
 			assertFalse("difficulty " + difficulty, d.does("show").contains(parked));
-		}
-	}
-
-	@Test
-	public void aKingLostPutsItsPlayerOutWithLeaveRemoveOrConquerAndContinueGoesOn()
-	{
-		String[] rules = { "leave", "remove", "conquer" };
-		for (String rule : rules)
-		{
-			Device d = game(4, 4, 0f, rm -> {
-				rm.removedead = rule.equals("remove");
-				rm.conquer = rule.equals("conquer");
-			}, 1, 1, 1, 1);
-			String out = until(d, "lost their king", 60);
-			assertTrue(out.contains("text 'Continue'"));
-			int lost = Integer.parseInt(out.replaceAll("(?s).*text 'Player (\\d) lost their king'.*", "$1")) - 1;
-			Board board = ReflectionHelpers.getField(SceneManager.getInstance().getCurrentScene(), "board");
-			assertFalse(board.players[lost].playing);
-			int left = 0, conquered = 0;
-			for (Board.square[] row : board.board)
-				for (Board.square sq : row)
-					if (sq.thing != null && sq.thing.info[0] == lost)
-						left++;
-					else if (sq.thing != null && sq.thing.origplayer == lost)
-						conquered++;
-			assertEquals(rule, rule.equals("leave"), left > 0);
-			assertEquals(rule, rule.equals("conquer"), conquered > 0);
-			assertFalse("Continue goes on with the game", d.does("tap 720 460", "show").contains("Player " + (lost + 1) + " lost their king"));
-			d.leave();
 		}
 	}
 }
