@@ -2827,24 +2827,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                         }
                                     }
                                     else if(resourcesManager.conquer) {
-                                        // As for a plain capture below: the piece sits on the
-                                        // side tiles of its original player, and a captured
-                                        // king (type 5) also reverts the conquest between mover
-                                        // i and that player before the piece is restored.
-                                        int origPlayer = board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer == -1 ? ((int[])lastmoves[i].getEatNum().get(v))[0] : board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer;
-                                        if(board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1] == 5) {
-                                            unsetConquer(i, origPlayer);
-                                        }
-                                        
-                                        for(int x = 15; x >= 0; x--) {
-                                            if(players[origPlayer].tiles[x].getPiece() != null && players[origPlayer].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
-                                                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[origPlayer].tiles[x].getPiece());
-                                                players[origPlayer].getPieces().add(players[origPlayer].tiles[x].getPiece());
-                                                players[origPlayer].tiles[x].removePiece();
-                                                players[origPlayer].numDead--;
-                                                x = -1;
-                                            }
-                                        }
+                                        undoConquered(i, v);
                                     }
                                     else {
                                         tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].getPiece());
@@ -2896,30 +2879,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                         }
                                     }
                                     else if(resourcesManager.conquer) {
-                                        // a conquered piece returns to the player who originally owned it
-                                        int origPlayer;
-                                        // An origplayer of -1 sends the piece back to the player
-                                        // named in the entry itself.
-                                        if(board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer == -1) {
-                                            origPlayer = ((int[])lastmoves[i].getEatNum().get(v))[0];
-                                        }
-                                        else {
-                                            origPlayer = board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer;
-                                        }
-                                        
-                                        if(board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1] == 5) {
-                                            unsetConquer(i, origPlayer);
-                                        }
-                                        
-                                        for(int x = 15; x >= 0; x--) {
-                                            if(players[origPlayer].tiles[x].getPiece() != null && players[origPlayer].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
-                                                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[origPlayer].tiles[x].getPiece());
-                                                players[origPlayer].getPieces().add(players[origPlayer].tiles[x].getPiece());
-                                                players[origPlayer].tiles[x].removePiece();
-                                                players[origPlayer].numDead--;
-                                                x = -1;
-                                            }
-                                        }
+                                        undoConquered(i, v);
                                     }
                                     else {
                                         tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].getPiece());
@@ -2971,6 +2931,38 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 // Selection markers are hidden by moving them off screen, not detached.
                 selectedTile[i][0].setPosition(-100, -100);
                 selectedTile[i][1].setPosition(-100, -100);
+            }
+        }
+    }
+    
+    /**
+     * Puts back capture v of player i's last move in a conquer game: the piece sits on the side
+     * tiles of its original player, and a captured king (type 5) also reverts the conquest
+     * between mover i and that player before the piece is restored.
+     */
+    private void undoConquered(int i, int v) {
+        // a conquered piece returns to the player who originally owned it
+        int origPlayer;
+        // An origplayer of -1 sends the piece back to the player
+        // named in the entry itself.
+        if(board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer == -1) {
+            origPlayer = ((int[])lastmoves[i].getEatNum().get(v))[0];
+        }
+        else {
+            origPlayer = board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer;
+        }
+        
+        if(board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1] == 5) {
+            unsetConquer(i, origPlayer);
+        }
+        
+        for(int x = 15; x >= 0; x--) {
+            if(players[origPlayer].tiles[x].getPiece() != null && players[origPlayer].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
+                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[origPlayer].tiles[x].getPiece());
+                players[origPlayer].getPieces().add(players[origPlayer].tiles[x].getPiece());
+                players[origPlayer].tiles[x].removePiece();
+                players[origPlayer].numDead--;
+                x = -1;
             }
         }
     }
