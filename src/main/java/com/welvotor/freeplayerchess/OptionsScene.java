@@ -1,11 +1,5 @@
 package com.welvotor.freeplayerchess;
 
-import android.content.Context;
-
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-
 import org.andengine.entity.scene.IOnSceneTouchListener;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
@@ -87,7 +81,7 @@ public class OptionsScene extends BaseScene implements IOnSceneTouchListener {
 	                    break;
 	                case TouchEvent.ACTION_UP:
 	                	// Writes the file first, then returns to the menu.
-	                	save();
+	                	resourcesManager.save();
 	                	SceneManager.getInstance().loadMenuScene(engine);
 	                    break;
 	            }
@@ -376,54 +370,6 @@ public class OptionsScene extends BaseScene implements IOnSceneTouchListener {
     	dispose();
     }
     
-    /**
-     * Writes the four settings as one comma-separated line, each value followed by a comma, in
-     * this order: responseTime, retro, defaultBackground, resetZoom. For example 2.5, false, true,
-     * true gives "2.5,false,true,true,". The reading side must use the same order.
-     */
-    private void save(){
-    	
-		FileOutputStream fOut = null;
-		OutputStreamWriter fileWriter = null;
-    	
-    	try{
-    		Context context = activity.getApplicationContext();
-    		
-			// MODE_PRIVATE replaces any earlier contents of the file rather than appending.
-			fOut = context.getApplicationContext().openFileOutput("settings_v121.dat", Context.MODE_PRIVATE);
-			fileWriter = new OutputStreamWriter(fOut);
-				
-			String toWrite = "";
-			
-			toWrite += ""+ResourcesManager.getInstance().responseTime+",";
-			toWrite += ""+ResourcesManager.getInstance().retro+",";
-			toWrite += ""+ResourcesManager.getInstance().defaultBackground+",";
-			toWrite += ""+ResourcesManager.getInstance().resetZoom+",";
-			
-			fileWriter.write(toWrite);
-			fileWriter.flush();
-    	}
-    	catch(Exception e){
-    		e.printStackTrace();
-    	}
-    	finally{
-    		// The writer is closed before the stream it wraps. An IOException while closing is
-    		// only printed.
-    		try {
-    			if(fileWriter != null){
-    				fileWriter.close();
-    			}
-				
-    			if(fOut != null){
-    				fOut.close();
-    			}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-    		
-    	}
-    	
-    }
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {

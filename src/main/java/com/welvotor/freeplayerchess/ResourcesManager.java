@@ -277,42 +277,54 @@ public class ResourcesManager
 	}
 
 	/**
-	 * Records that the intro was shown by writing the current settings in OptionsScene's format,
-	 * so the next ReadSettings finds the file and keeps the intro hidden.
+	 * Writes the four settings as one comma-separated line, each value followed by a comma, in
+	 * this order: responseTime, retro, defaultBackground, resetZoom. For example 2.5, false, true,
+	 * true gives "2.5,false,true,true,". The reading side (ReadSettings) must use the same order.
+	 * Options saves with it, and the menu records with it that the intro was shown, since
+	 * ReadSettings hides the intro once the file exists.
 	 */
-	public void save()
-	{
+	public void save(){
+		
 		FileOutputStream fOut = null;
 		OutputStreamWriter fileWriter = null;
-		try
-		{
-			fOut = activity.getApplicationContext().openFileOutput("settings_v121.dat", Context.MODE_PRIVATE);
+		
+		try{
+			Context context = activity.getApplicationContext();
+			
+			// MODE_PRIVATE replaces any earlier contents of the file rather than appending.
+			fOut = context.getApplicationContext().openFileOutput("settings_v121.dat", Context.MODE_PRIVATE);
 			fileWriter = new OutputStreamWriter(fOut);
-			fileWriter.write(responseTime + "," + retro + "," + defaultBackground + "," + resetZoom + ",");
+				
+			String toWrite = "";
+			
+			toWrite += ""+ResourcesManager.getInstance().responseTime+",";
+			toWrite += ""+ResourcesManager.getInstance().retro+",";
+			toWrite += ""+ResourcesManager.getInstance().defaultBackground+",";
+			toWrite += ""+ResourcesManager.getInstance().resetZoom+",";
+			
+			fileWriter.write(toWrite);
 			fileWriter.flush();
 		}
-		catch (Exception e)
-		{
+		catch(Exception e){
 			e.printStackTrace();
 		}
-		finally
-		{
-			try
-			{
-				if (fileWriter != null)
-				{
+		finally{
+			// The writer is closed before the stream it wraps. An IOException while closing is
+			// only printed.
+			try {
+				if(fileWriter != null){
 					fileWriter.close();
 				}
-				if (fOut != null)
-				{
+				
+				if(fOut != null){
 					fOut.close();
 				}
-			}
-			catch (IOException e)
-			{
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			
 		}
+		
 	}
 
 	//---------------------------------------------
