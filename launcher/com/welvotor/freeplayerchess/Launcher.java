@@ -27,9 +27,9 @@ import java.time.Duration;
 import java.util.List;
 
 import org.andengine.engine.camera.Camera;
-import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.util.color.Color;
@@ -307,8 +307,8 @@ public class Launcher
 			return;
 		if (entity instanceof Text || entity instanceof Sprite)
 		{
-			float w = entity instanceof Text ? ((Text) entity).getWidth() : ((Sprite) entity).getWidth();
-			float h = entity instanceof Text ? ((Text) entity).getHeight() : ((Sprite) entity).getHeight();
+			RectangularShape shape = (RectangularShape) entity;
+			float w = shape.getWidth(), h = shape.getHeight();
 			float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
 			for (float[] c : new float[][] { { 0, 0 }, { w, 0 }, { 0, h }, { w, h } })
 			{
@@ -319,11 +319,11 @@ public class Launcher
 				minY = Math.min(minY, sy); maxY = Math.max(maxY, sy);
 			}
 			String box = String.format(" at %.0f,%.0f size %.0fx%.0f", minX, minY, maxX - minX, maxY - minY);
-			Color c = ((Entity) entity).getColor();
+			Color c = shape.getColor();
 			if (c.getRed() != 1 || c.getGreen() != 1 || c.getBlue() != 1)
 				box += String.format(" colour %.2f,%.2f,%.2f", c.getRed(), c.getGreen(), c.getBlue());
-			if (((Entity) entity).getRotation() != 0)
-				box += String.format(" turned %.0f", ((Entity) entity).getRotation());
+			if (shape.getRotation() != 0)
+				box += String.format(" turned %.0f", shape.getRotation());
 			if (entity instanceof Text)
 				out.println("  text '" + ((Text) entity).getText() + "'" + box);
 			else

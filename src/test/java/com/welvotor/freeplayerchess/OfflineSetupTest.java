@@ -11,9 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +25,6 @@ public class OfflineSetupTest
 		Device device = Device.fresh().started();
 		device.does("tap 775 40", "tap 400 80", "wait 0.3");
 		return device;
-	}
-
-	static String repeatFile() throws Exception
-	{
-		return new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "repeat_game_v111.dat").toPath()));
 	}
 
 	@Test
@@ -63,7 +55,7 @@ public class OfflineSetupTest
 		for (String level : new String[] { "Beginner", "Easy", "Medium", "Hard", "Expert" })
 			assertTrue(level, levels.contains("text '" + level + "'"));
 		assertTrue(device.does("tap 400 159").contains("dialog: title 'Start game' message 'A short video ad will play to keep this game free.' [ok: OK] [cancel: Cancel] [neutral: Buy ad-free version]"));
-		assertEquals("1,4,0,1,1,1,0,1,1,1,0,1,1,0,0,0,", repeatFile());
+		assertEquals("1,4,0,1,1,1,0,1,1,1,0,1,1,0,0,0,", SaveLoadTest.read("repeat_game_v111.dat"));
 		assertTrue(device.does("dialog cancel", "wait 0.3", "show").contains("scene: DifficultyScene\n  sprite TextureRegion[gfx/background.png 800x480 at 0,0] at -200,-120 size 1200x720\n  text 'Beginner'"));
 		assertTrue(device.does("tap 400 159", "dialog neutral").contains("started: Intent { act=android.intent.action.VIEW dat=market://details/... } market://details?id=com.example.playerchess"));
 
@@ -107,7 +99,7 @@ public class OfflineSetupTest
 		assertTrue(dialog.contains("dialog: title 'Start game'"));
 		assertTrue(device.does("show").endsWith("scene: DifficultyScene\n"));
 		assertEquals(5, ResourcesManager.getInstance().difficulty);
-		assertTrue(repeatFile().startsWith("5,4,0,0,0,0,"));
+		assertTrue(SaveLoadTest.read("repeat_game_v111.dat").startsWith("5,4,0,0,0,0,"));
 		String menu = device.does("dialog cancel", "wait 0.3", "show");
 		assertFalse(menu, menu.contains("error"));
 		assertTrue(menu.contains("scene: MainMenuScene\n"));

@@ -45,7 +45,7 @@ public class SaveLoadTest
 		return "gfx/m" + type + ".png 128x128 at 0,0] at " + x + "," + y + " size 32x32 colour " + colour;
 	}
 
-	static void write(String name, String data) throws IOException
+	public static void write(String name, String data) throws IOException
 	{
 		try (OutputStreamWriter w = new OutputStreamWriter(RuntimeEnvironment.getApplication().openFileOutput(name, Context.MODE_PRIVATE)))
 		{

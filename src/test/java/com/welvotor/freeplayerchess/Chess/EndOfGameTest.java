@@ -4,17 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.welvotor.freeplayerchess.Device;
+import com.welvotor.freeplayerchess.SaveLoadTest;
 
 /**
  * Games near their end, loaded from saved_game_v111.dat through the main menu's Load game: the
@@ -43,10 +40,7 @@ public class EndOfGameTest
 	/** Writes the saved game and opens it with Load game from the main menu. */
 	static String load(Device device, String saved) throws IOException
 	{
-		try (OutputStreamWriter w = new OutputStreamWriter(RuntimeEnvironment.getApplication().openFileOutput("saved_game_v111.dat", Context.MODE_PRIVATE)))
-		{
-			w.write(saved);
-		}
+		SaveLoadTest.write("saved_game_v111.dat", saved);
 		return device.does("tap 400 320", "wait 1", "dialog ok", "wait 1", "show");
 	}
 
