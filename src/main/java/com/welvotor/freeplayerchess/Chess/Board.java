@@ -2787,7 +2787,7 @@ public class Board {
         // playing.
         if (t.temp != null && players[t.temp.info[0]].playing) {
             val[t.temp.info[0]] -= this.getWorth(t.temp.info[1]);
-            if (board[t.temp.pos[0]][t.temp.pos[1]].thing != null && board[t.temp.pos[0]][t.temp.pos[1]].thing.therebefore.attacking.size() > 0) {
+            if (board[t.temp.pos[0]][t.temp.pos[1]].thing != null && t.temp.therebefore.attacking.size() > 0) {
                 int x = 0;
                 // Picks the highest-worth piece among the captured piece's targets, starting from
                 // index 0. A lookup that throws is printed and that entry is skipped.
@@ -4970,11 +4970,11 @@ public class Board {
 							}
 						}
 						int x=Tree.size()-1;
-						Thing temp2=board[Tree.get(x).init[0]][Tree.get(x).init[1]].thing;
+						Thing temp2=x<0?null:board[Tree.get(x).init[0]][Tree.get(x).init[1]].thing;
 						ArrayList<Turn>same=new ArrayList<Turn>();
 						Turn turn;
-						// With a single candidate (x == 0) no best is chosen, so this stage cannot
-						// return true.
+						// With a single candidate (x == 0) or none (x == -1) no best is chosen, so
+						// this stage cannot return true.
 						if(x>0) {
 							turn=Tree.get(0);
 							int place=0;
@@ -5475,7 +5475,7 @@ public class Board {
                         asize = att.size()-1;
                         if(asize>=0&&psize>=0)
                         {
-                            if(att.get(0)<getWorth(thing.info[1]))
+                            if(att.get(0)<=getWorth(thing.info[1]))
                             {
                                 v2[t.player]-=getWorth(thing.info[1]);
                                 turn = 0;

@@ -2382,6 +2382,28 @@ public class Player {
 					}
 				}
 			}
+			if(aType == 4){
+				if(pnum == 0){
+					pos[0] = 2;
+					pos[1] = 8;
+					
+				}
+				else if (pnum == 1){
+					pos[0] = 3;
+					pos[1] = 2;
+					
+				}
+				else if (pnum == 2){
+					pos[0] = 9;
+					pos[1] = 3;
+					
+				}
+				else if (pnum == 3){
+					pos[0] = 8;
+					pos[1] = 9;
+					
+				}
+			}
 			if(aType == 5){
 				if(pnum == 0){
 					pos[0] = 3;

@@ -221,6 +221,22 @@ public class RulesTest
 	}
 
 	@Test
+	public void aGuardOfTheAttackersWorthChangesNoExchange()
+	{
+		Board b = two(4);
+		put(b, 0, 1, 3, 3);
+		put(b, 1, 1, 3, 0);
+		put(b, 1, 1, 0, 3);
+		put(b, 0, 4, 3, 6);
+		put(b, 0, 1, 7, 7);
+		Board.Turn at = b.new Turn(new int[] { 3, 3 }, new int[] { 3, 3 }, null, 0);
+		b.thereBefore(at);
+		b.board[3][3].thing.therebefore = at.thereBefore;
+		Board.Turn guard = b.new Turn(new int[] { 7, 7 }, new int[] { 7, 3 }, null, 0);
+		assertEquals(0, guard.defending(guard, b.board[3][3].thing, null, true)[0]);
+	}
+
+	@Test
 	public void theComputerScoresMirroredDiagonalMovesAlike()
 	{
 		int[][] sizes = new int[2][];
