@@ -690,8 +690,8 @@ public class Board {
 		int sumB = 0;
 		for (int i = 0; i < type; i++) {
 			if (team[i] == team[player]) {
-				sumA += after.val[player];
-				sumB += before.val[player];
+				sumA += after.val[i];
+				sumB += before.val[i];
 			} else {
 				sumA -= after.val[i];
 				sumB -= before.val[i];
@@ -777,9 +777,9 @@ public class Board {
 	}
 
 	/**
-	 * The score adds val[player] once for each player on the mover's team, the mover included, and
-	 * subtracts each opponent's own val. With teams {0,1,0,1} and player 0 the score is 2*val[0] -
-	 * val[1] - val[3]. The comparison is strict, so a tie keeps the earlier move.
+	 * The score adds the val of each player on the mover's team, the mover included, and
+	 * subtracts each opponent's val. With teams {0,1,0,1} and player 0 the score is val[0] +
+	 * val[2] - val[1] - val[3]. The comparison is strict, so a tie keeps the earlier move.
 	 */
 	private boolean isbetter(Turn before, Turn after, int player) {
 		// returns true if it is better
@@ -788,8 +788,8 @@ public class Board {
 		int sumB = 0;
 		for (int i = 0; i < type; i++) {
 			if (team[i] == team[player]) {
-				sumA += after.val[player];
-				sumB += before.val[player];
+				sumA += after.val[i];
+				sumB += before.val[i];
 			} else {
 				sumA -= after.val[i];
 				sumB -= before.val[i];

@@ -205,6 +205,23 @@ public class RulesTest
 		assertNull("no move at all: the computer passes", walledIn(4, true).nextTurn());
 	}
 
+	@Test
+	public void theComputerWeighsItsAllysLosses()
+	{
+		Board b = four(false, false, new int[] { 0, 0, 1, 1 });
+		put(b, 1, 4, 6, 6);
+		put(b, 2, 3, 9, 9);
+		put(b, 0, 1, 7, 7);
+		put(b, 0, 2, 4, 4);
+		put(b, 0, 5, 3, 5);
+		put(b, 1, 5, 10, 4);
+		put(b, 2, 5, 12, 8);
+		put(b, 3, 5, 5, 12);
+		b.turn = 0;
+		b.nextTurn();
+		assertNotNull("the rook stays between the ally's queen and the bishop", b.board[7][7].thing);
+	}
+
 	/** Player 0's king in a corner behind two files of blocked pawns: one move, or none. */
 	static Board walledIn(int difficulty, boolean closed)
 	{
