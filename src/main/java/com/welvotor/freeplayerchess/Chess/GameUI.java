@@ -412,6 +412,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 	        				tiles[finalx][finaly].movePiece(tiles[rookx][rooky].getPiece());
 	        				tiles[rookx][rooky].removePiece();
 	        				prevCastle = new int[]{kingx, kingy, finalx, finaly};
+	        				//A castle that checkmates ends the game too
+	        				if(resourcesManager.playerNum == 2 && board.checkmate)
+	        					setWin(turn);
     					}
     					else
     					{

@@ -3,6 +3,7 @@ package com.welvotor.freeplayerchess.Chess;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class PlayingTest
 	}
 
 	@Test
-	public void theKingCastlesOntoTheRooksSquare()
+	public void theKingCastlesOntoTheRooksSquare() throws IOException
 	{
 		Device d = game(2, 5, 1f, rm -> {}, 0, 0);
 		String out = d.does("tap 507 346", "tap 507 304", "tap 250 133", "tap 250 176", "tap 507 389", "tap 549 304",
@@ -62,6 +63,17 @@ public class PlayingTest
 				"tap 421 389", "tap 549 389", "show");
 		assertTrue(out.contains("mKing.png 128x128 at 0,0] at 485,368"));
 		assertTrue(out.contains("mRook.png 128x128 at 0,0] at 443,368"));
+
+		// against the computer, a castle whose rook checkmates the king on f8 (rooks e8 and g8,
+		// pawns e7 and g7) wins at once
+		d.leave();
+		d = Device.fresh().started();
+		d.does("tap 775 40");
+		EndOfGameTest.load(d, "5,2,0,0,0,1,0,1,2,0,0,0,0,2,0,1,-1,5,0,-1,0,-1,0,0,4,7,0,1,0,-1,0,0,0,0,7,7,0,"
+				+ "5,0,1,-1,5,0,-1,0,1,0,0,5,0,2,1,0,-1,0,0,0,0,4,0,2,1,0,-1,0,0,0,0,6,0,2,"
+				+ "0,0,-1,0,1,0,0,4,1,2,0,0,-1,0,1,0,0,6,1,2,");
+		out = d.does("tap 421 389", "tap 549 389", "wait 2", "show");
+		assertTrue(out, out.contains("text 'Player 1 wins'") && out.contains("mRook.png 128x128 at 0,0] at 400,69"));
 	}
 
 	@Test
