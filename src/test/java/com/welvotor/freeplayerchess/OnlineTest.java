@@ -176,6 +176,8 @@ public class OnlineTest
 		assertTrue(out.contains("message 'You left the match'"));
 		assertEquals(Participant.STATUS_LEFT, match(ANNA).getParticipantStatus(match(ME).getParticipantId(ME)));
 		assertTrue(out.contains("scene: MainMenuScene"));
+		// I quit before my first move: the data records seat 0 out and gives seat 1 (Anna) the turn
+		assertTrue(data(ANNA), data(ANNA).startsWith("2,4,1,") && data(ANNA).endsWith(",0,0,1,0,0,0,"));
 	}
 
 	@Test

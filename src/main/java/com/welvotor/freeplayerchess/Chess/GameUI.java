@@ -3405,8 +3405,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 	}
 
 	private void setLose(int i,boolean dotell){
-		// Any exception, for example when lastmoves[i] is null, silently skips every remaining
-		// step, including the online message.
+		// Any exception silently skips every remaining step, including the online message.
 		try{
 			playerdied = true;
 			paused = true;
@@ -3418,11 +3417,14 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			attachChild(goBack);
 			attachChild(go);
 			// Moves this player's selection markers off-screen and restores the original colours
-			// of their last move's tiles.
+			// of their last move's tiles, if they have one (not before their first move, nor
+			// after an undo).
 			selectedTile[i][0].setPosition(-100, -100);
 			selectedTile[i][1].setPosition(-100, -100);
-			tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].getTexture().setColor(tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].color);
-			tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].getTexture().setColor(tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].color);
+			if(lastmoves[i] != null){
+				tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].getTexture().setColor(tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].color);
+				tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].getTexture().setColor(tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].color);
+			}
 			lastmoves[i] = null;
 			if(resourcesManager.online){
 
