@@ -81,6 +81,9 @@ public class EndOfGameTest
 			assertTrue(c[3] + "\n" + out, out.contains("text '" + c[3] + "'"));
 			device.does("tap 400 460", "wait 1");
 		}
+		// player 1's points count for team 1 as well
+		String out = load(device, nearEnd("0,1,0,1", 1, 0, 0, 30).replace(",3,0,1,-1,5,", ",3,40,1,-1,5,"));
+		assertTrue(out, out.contains("text 'Team 1 wins'"));
 	}
 
 	@Test
