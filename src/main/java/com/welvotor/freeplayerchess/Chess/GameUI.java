@@ -690,9 +690,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		if(lastmoves[lose] != null)
 		{
 			tiles[lastmoves[lose].getPrev().pos[0]][lastmoves[lose].getPrev().pos[1]].getTexture().setColor(
-					playerColors[lose]);
+					playerMovesColors[lose]);
 			tiles[lastmoves[lose].getAfter().pos[0]][lastmoves[lose].getAfter().pos[1]].getTexture().setColor(
-					playerColors[lose]);
+					playerMovesColors[lose]);
 		}
 		//Empty the list of pieces
 		this.players[lose].getPieces().clear();	
@@ -925,6 +925,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		switchPieceQueen.setScale(0.75f);
 		switchPieceQueen.setPosition((camera.getCenterX()-switchPieceQueen.getWidth()/2), camera.getCenterY()-1.5f*switchPieceQueen.getHeight());
 		switchPieceQueen.setBlendFunction(770, 771);
+		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceQueen.registerEntityModifier(iem);
 		attachChild(switchPieceQueen);
@@ -932,6 +933,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		switchPieceRook.setScale(0.75f);
 		switchPieceRook.setPosition((camera.getCenterX()-switchPieceRook.getWidth()/2), camera.getCenterY()-switchPieceRook.getHeight()/2);
 		switchPieceRook.setBlendFunction(770, 771);
+		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceRook.registerEntityModifier(iem);
 		attachChild(switchPieceRook);
@@ -939,6 +941,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		switchPieceHorse.setScale(0.75f);
 		switchPieceHorse.setPosition((camera.getCenterX()-switchPieceHorse.getWidth()/2), camera.getCenterY()+0.5f*switchPieceHorse.getHeight());
 		switchPieceHorse.setBlendFunction(770, 771);
+		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceHorse.registerEntityModifier(iem);
 		attachChild(switchPieceHorse);
@@ -946,6 +949,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		switchPieceBishop.setScale(0.75f);
 		switchPieceBishop.setPosition((camera.getCenterX()-switchPieceBishop.getWidth()/2), camera.getCenterY()+1.5f*switchPieceBishop.getHeight());
 		switchPieceBishop.setBlendFunction(770, 771);
+		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceBishop.registerEntityModifier(iem);
 		attachChild(switchPieceBishop);
