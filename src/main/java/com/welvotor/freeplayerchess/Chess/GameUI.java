@@ -412,6 +412,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 	        				tiles[finalx][finaly].movePiece(tiles[rookx][rooky].getPiece());
 	        				tiles[rookx][rooky].removePiece();
 	        				prevCastle = new int[]{kingx, kingy, finalx, finaly};
+	        				//A castle that checkmates ends the game too
+	        				if(resourcesManager.playerNum == 2 && board.checkmate)
+	        					setWin(turn);
     					}
     					else
     					{
@@ -687,9 +690,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		if(lastmoves[lose] != null)
 		{
 			tiles[lastmoves[lose].getPrev().pos[0]][lastmoves[lose].getPrev().pos[1]].getTexture().setColor(
-					playerColors[lose]);
+					playerMovesColors[lose]);
 			tiles[lastmoves[lose].getAfter().pos[0]][lastmoves[lose].getAfter().pos[1]].getTexture().setColor(
-					playerColors[lose]);
+					playerMovesColors[lose]);
 		}
 		//Empty the list of pieces
 		this.players[lose].getPieces().clear();	
@@ -922,6 +925,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		switchPieceQueen.setScale(0.75f);
 		switchPieceQueen.setPosition((camera.getCenterX()-switchPieceQueen.getWidth()/2), camera.getCenterY()-1.5f*switchPieceQueen.getHeight());
 		switchPieceQueen.setBlendFunction(770, 771);
+		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceQueen.registerEntityModifier(iem);
 		attachChild(switchPieceQueen);
@@ -929,6 +933,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		switchPieceRook.setScale(0.75f);
 		switchPieceRook.setPosition((camera.getCenterX()-switchPieceRook.getWidth()/2), camera.getCenterY()-switchPieceRook.getHeight()/2);
 		switchPieceRook.setBlendFunction(770, 771);
+		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceRook.registerEntityModifier(iem);
 		attachChild(switchPieceRook);
@@ -936,6 +941,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		switchPieceHorse.setScale(0.75f);
 		switchPieceHorse.setPosition((camera.getCenterX()-switchPieceHorse.getWidth()/2), camera.getCenterY()+0.5f*switchPieceHorse.getHeight());
 		switchPieceHorse.setBlendFunction(770, 771);
+		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceHorse.registerEntityModifier(iem);
 		attachChild(switchPieceHorse);
@@ -943,6 +949,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		switchPieceBishop.setScale(0.75f);
 		switchPieceBishop.setPosition((camera.getCenterX()-switchPieceBishop.getWidth()/2), camera.getCenterY()+1.5f*switchPieceBishop.getHeight());
 		switchPieceBishop.setBlendFunction(770, 771);
+		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceBishop.registerEntityModifier(iem);
 		attachChild(switchPieceBishop);
@@ -3402,8 +3409,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 	}
 
 	private void setLose(int i,boolean dotell){
-		// Any exception, for example when lastmoves[i] is null, silently skips every remaining
-		// step, including the online message.
+		// Any exception silently skips every remaining step, including the online message.
 		try{
 			playerdied = true;
 			paused = true;
@@ -3415,11 +3421,14 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			attachChild(goBack);
 			attachChild(go);
 			// Moves this player's selection markers off-screen and restores the original colours
-			// of their last move's tiles.
+			// of their last move's tiles, if they have one (not before their first move, nor
+			// after an undo).
 			selectedTile[i][0].setPosition(-100, -100);
 			selectedTile[i][1].setPosition(-100, -100);
-			tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].getTexture().setColor(tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].color);
-			tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].getTexture().setColor(tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].color);
+			if(lastmoves[i] != null){
+				tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].getTexture().setColor(tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].color);
+				tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].getTexture().setColor(tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].color);
+			}
 			lastmoves[i] = null;
 			if(resourcesManager.online){
 
