@@ -313,14 +313,14 @@ public class InfoGameScene extends BaseScene implements
 		unregisterTouchArea(exit);
 		exit.detachSelf();
 		exit.dispose();
-		unregisterTouchArea(TITLE);
-		TITLE.detachSelf();
-		TITLE.dispose();
+		unregisterTouchArea(title);
+		title.detachSelf();
+		title.dispose();
 		unregisterTouchArea(background);
 		background.detachSelf();
 		background.dispose();
 		this.detachSelf();
-		this.disposeScene();
+		this.dispose();
 	}
 
 	@Override

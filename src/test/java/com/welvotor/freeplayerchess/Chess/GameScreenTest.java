@@ -186,6 +186,16 @@ public class GameScreenTest
 	}
 
 	@Test
+	public void theGameInfoDisposesItselfAndItsTitle()
+	{
+		Device device = game(2, 2, false);
+		device.does("back", "tap 400 205");
+		org.andengine.entity.scene.Scene info = SceneManager.getInstance().getCurrentScene().getChildScene();
+		((com.welvotor.freeplayerchess.BaseScene) info).disposeScene();
+		assertTrue(info.isDisposed() && ((org.andengine.entity.text.Text) ReflectionHelpers.getField(info, "title")).isDisposed());
+	}
+
+	@Test
 	public void pinchZoomsDragScrollsAndResetZoomZoomsOutAfterAMove()
 	{
 		Device device = game(4, 0, false);
