@@ -179,12 +179,39 @@ public class OnlineTest
 	}
 
 	@Test
+	public void job6QuitDuringMyTurnHandsTheTurnToTheNextPlayer()
+	{
+		Device d = online();
+		invite(d, "tap 400 370", "tap 150 240", "tap 400 100");
+		d.does("result ok", "wait 1", "back", "tap 400 275", "dialog ok", "wait 1");
+		assertEquals(Participant.STATUS_LEFT, match(ANNA).getParticipantStatus(match(ME).getParticipantId(ME)));
+		PlayGamesStandIn.answer(new Intent(PlayGamesStandIn.ACTION_INBOX).putExtra(PlayGamesStandIn.EXTRA_PLAYER_ID, ANNA));
+		assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, match(ANNA).getTurnStatus());
+	}
+
+	@Test
 	public void job7MyWinFinishesTheMatch() throws Exception
 	{
 		Device d = twoPlayerMatchAfterAnnasMove();
 		d.does("tap 379 389", "tap 549 218", "wait 1");
 		assertEquals(TurnBasedMatch.MATCH_STATUS_COMPLETE, match(ME).getStatus());
 		assertEquals(Participant.STATUS_FINISHED, match(ME).getParticipantStatus(match(ME).getParticipantId(ME)));
+	}
+
+	@Test
+	public void job7AFinishedMatchIsConfirmedOnceOnEachDevice() throws Exception
+	{
+		Device d = online();
+		invite(d, "tap 400 370", "tap 150 240", "tap 400 100");
+		d.does("result ok", "wait 1");
+		for (String player : new String[] { ANNA, "g_boris" })
+			PlayGamesStandIn.answer(new Intent(PlayGamesStandIn.ACTION_INBOX).putExtra(PlayGamesStandIn.EXTRA_PLAYER_ID, player));
+		PlayGamesStandIn.finishMatch(ANNA, match(ME).getMatchId(), match(ME).getData());
+		assertTrue(d.does("wait 1").contains("toast: This match is over"));
+		assertEquals(Participant.STATUS_FINISHED, match(ME).getParticipantStatus(match(ME).getParticipantId(ME)));
+		PlayGamesStandIn.finishMatch("g_boris", match(ME).getMatchId(), null);
+		String out = d.does("wait 1");
+		assertTrue(out, out.contains("toast: This match is over") && !out.contains("dialog:"));
 	}
 
 	@Test

@@ -45,8 +45,9 @@ import java.util.LinkedHashMap;
  * {@link #getAccount(String)} with {@code Games.get...Client}.
  *
  * <p>Failures are ApiExceptions: 4 silent sign-in with nobody signed in, 12501 a sign-in result
- * without an account, 26591 a call on an unknown or no longer active match or by a player who is
- * not (or no longer) in it, 8 an unknown player or participant id; {@link #failNextCall(int)}
+ * without an account, 26591 a call on an unknown or no longer active match, by a player who is
+ * not (or no longer) in it or a leave that does not fit the turn, 8 an unknown player or
+ * participant id; {@link #failNextCall(int)}
  * makes the next client call fail with any code.
  */
 public final class PlayGamesStandIn {
@@ -338,19 +339,18 @@ public final class PlayGamesStandIn {
     /**
      * Ends an active match: COMPLETE, the player FINISHED, everyone else still joined has to
      * confirm (their turn status is MY_TURN until they call finishMatch too). On a complete match
-     * it is that confirmation; data null keeps the stored data.
+     * it is that confirmation; a participant who has already finished gets 26591. Data null keeps
+     * the stored data.
      */
     public static synchronized TurnBasedMatch finishMatch(String playerId, String matchId, byte[] data) throws ApiException {
         Match m = sMatches.get(matchId);
         Seat seat = m == null ? null : m.seatOfPlayer(playerId);
         if (m != null && m.status == TurnBasedMatch.MATCH_STATUS_COMPLETE && seat != null
-                && (seat.status == Participant.STATUS_JOINED || seat.status == Participant.STATUS_FINISHED)) {
-            boolean change = seat.status == Participant.STATUS_JOINED || data != null;
+                && seat.status == Participant.STATUS_JOINED) {
             seat.status = Participant.STATUS_FINISHED;
             if (data != null)
                 m.data = data.clone();
-            if (change)
-                changed(m, playerId, null, false);
+            changed(m, playerId, null, false);
             return snapshot(m, playerId);
         }
         m = activeMatch(matchId);
@@ -366,26 +366,21 @@ public final class PlayGamesStandIn {
     }
 
     /**
-     * The joined player leaves (LEFT). If it held the turn, the turn goes to
-     * pendingParticipantId, or when that is null to the next participant after it still in the
-     * match (joined or invited), or to the auto-match slot when there is none.
+     * The joined player leaves (LEFT). Out of its turn (duringTurn false) the turn stays where it
+     * is; in its turn (duringTurn true) it goes to pendingParticipantId (null: the next
+     * auto-matched player). A leave that does not fit the turn gets 26591, as leaveMatch in the
+     * player's turn and leaveMatchDuringTurn out of it fail on the real service.
      */
-    public static synchronized void leaveMatch(String playerId, String matchId, String pendingParticipantId) throws ApiException {
+    public static synchronized void leaveMatch(String playerId, String matchId, boolean duringTurn, String pendingParticipantId) throws ApiException {
         Match m = activeMatch(matchId);
         Seat seat = m.seatOfPlayer(playerId);
         if (seat == null || seat.status != Participant.STATUS_JOINED)
             throw new ApiException(STATUS_MATCH_ERROR_INACTIVE_MATCH, "Player " + playerId + " has not joined match " + matchId);
+        if (duringTurn != seat.participantId.equals(m.pendingId))
+            throw new ApiException(STATUS_MATCH_ERROR_INACTIVE_MATCH, "Player " + playerId + (duringTurn ? " does not hold" : " holds") + " the turn of match " + matchId);
         seat.status = Participant.STATUS_LEFT;
-        if (seat.participantId.equals(m.pendingId)) {
+        if (duringTurn)
             m.pendingId = pendingParticipantId;
-            int at = m.seats.indexOf(seat);
-            for (int i = 1; m.pendingId == null && i < m.seats.size(); i++) {
-                Seat next = m.seats.get((at + i) % m.seats.size());
-                if (next.status == Participant.STATUS_JOINED || next.status == Participant.STATUS_INVITED
-                        || next.status == Participant.STATUS_NOT_INVITED_YET)
-                    m.pendingId = next.participantId;
-            }
-        }
         changed(m, playerId, null, false);
     }
 

@@ -91,10 +91,22 @@ public class TurnBasedMultiplayerClient {
         return finishMatch(matchId, null);
     }
 
+    /** Only out of the player's turn. */
     public Task<Void> leaveMatch(String matchId) {
         try {
             PlayGamesStandIn.checkInjectedFailure(mPlayerId, matchId);
-            PlayGamesStandIn.leaveMatch(mPlayerId, matchId, null);
+            PlayGamesStandIn.leaveMatch(mPlayerId, matchId, false, null);
+            return PlayGamesStandIn.deliver(null, null);
+        } catch (ApiException e) {
+            return PlayGamesStandIn.deliver(null, e);
+        }
+    }
+
+    /** Only in the player's turn; a null pendingParticipantId hands it to the next auto-matched player. */
+    public Task<Void> leaveMatchDuringTurn(String matchId, String pendingParticipantId) {
+        try {
+            PlayGamesStandIn.checkInjectedFailure(mPlayerId, matchId);
+            PlayGamesStandIn.leaveMatch(mPlayerId, matchId, true, pendingParticipantId);
             return PlayGamesStandIn.deliver(null, null);
         } catch (ApiException e) {
             return PlayGamesStandIn.deliver(null, e);

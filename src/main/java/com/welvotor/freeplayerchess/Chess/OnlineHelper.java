@@ -194,9 +194,9 @@ public class OnlineHelper {
                 ResourcesManager.getInstance().game.toastOnUIThread(ResourcesManager.getInstance().game.getApplicationContext().getString(R.string.autoMatch));
                 break;
             case TurnBasedMatch.MATCH_STATUS_COMPLETE:
-                // When the match and this player's turn status are both complete, finishMatch is
+                // When the match is complete and it is still this player's turn, finishMatch is
                 // also called to confirm this participant's completion.
-                if (turnStatus == TurnBasedMatch.MATCH_TURN_STATUS_COMPLETE) {
+                if (turnStatus == TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN) {
                     ResourcesManager.getInstance().game.toastOnUIThread(ResourcesManager.getInstance().game.getApplicationContext().getString(R.string.over));
                     finish();
                     break;
@@ -225,6 +225,7 @@ public class OnlineHelper {
             }
         })
                 .addOnFailureListener(createFailureListener(ResourcesManager.getInstance().game.getApplicationContext().getString(R.string.problemTurn)));
+        isDoingTurn = false;
     }
 
     /**
@@ -475,9 +476,11 @@ public class OnlineHelper {
 
     public void onLeaveClicked(boolean myturn, int t, int[] d) {
         // The player quit is only recorded in the game when it is the local player's turn, or when
-        // the local player is the creator and seat t is flagged. In every other case the client
-        // just leaves the match.
-        if (myturn || (getMyID().equals(getCreatorID()) && d[t] == 1)) {
+        // the local player is the creator and seat t is flagged: then this player holds the turn,
+        // and unless recording the quit sent a turn (updateTurn), the leave hands it to the next
+        // participant. In every other case the client just leaves the match.
+        isDoingTurn = myturn || (getMyID().equals(getCreatorID()) && d[t] == 1);
+        if (isDoingTurn) {
             String nextParticipantId = getNextParticipantId((t + 1) % ResourcesManager.getInstance().playerNum, d);
             if ((nextParticipantId != null) && (!nextParticipantId.equals(getMyID()))) {
 
@@ -494,9 +497,9 @@ public class OnlineHelper {
             }
             game.setPlayerQuit(t, getMyID().equals(getCreatorID()));
 
-            callLeave();
+            callLeave(nextParticipantId);
         } else {
-            callLeave();
+            callLeave(null);
         }
 
     }
@@ -504,9 +507,10 @@ public class OnlineHelper {
     /**
      * Counts the participants still in play (not invited yet, invited or joined). Starting at -1
      * leaves the caller out, so one other live player gives 1. With fewer than two others left the
-     * match is cancelled instead of left. Only the leave path shows the leave warning.
+     * match is cancelled instead of left. Only the leave path shows the leave warning. While this
+     * player holds the turn (isDoingTurn), leaving hands it to nextParticipantId.
      */
-    public void callLeave() {
+    public void callLeave(String nextParticipantId) {
         int people = -1;
         for (int i = 0; i < mMatch.getParticipants().size(); i++) {
             if ((mMatch.getParticipantStatus(mMatch.getParticipants().get(i).getParticipantId()) == Participant.STATUS_NOT_INVITED_YET) || (mMatch.getParticipantStatus(mMatch.getParticipants().get(i).getParticipantId()) == Participant.STATUS_INVITED) || (mMatch.getParticipantStatus(mMatch.getParticipants().get(i).getParticipantId()) == Participant.STATUS_JOINED))
@@ -516,7 +520,7 @@ public class OnlineHelper {
             mTurnBasedMultiplayerClient.cancelMatch(mMatch.getMatchId());
         } else
 
-            mTurnBasedMultiplayerClient.leaveMatch(mMatch.getMatchId())
+            (isDoingTurn ? mTurnBasedMultiplayerClient.leaveMatchDuringTurn(mMatch.getMatchId(), nextParticipantId) : mTurnBasedMultiplayerClient.leaveMatch(mMatch.getMatchId()))
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
