@@ -245,6 +245,33 @@ public class OnlineTest
 	}
 
 	@Test
+	public void job5OtherPlayersJoiningAndLeavingAreToasted() throws Exception
+	{
+		Device d = online();
+		d.does("tap 400 220", "dialog ok", "wait 1");
+		d.does(E4);
+		d.does("wait 1");
+		PlayGamesStandIn.createMatch(ANNA, TurnBasedMatchConfig.builder().setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0)).setVariant(1).build());
+		assertTrue(d.does("wait 1").contains("toast: Player: Anna joined the match"));
+		PlayGamesStandIn.leaveMatch(ANNA, match(ANNA).getMatchId(), true, match(ME).getParticipantId(ME));
+		assertTrue(d.does("wait 1").contains("toast: Player: Anna left the match"));
+	}
+
+	@Test
+	public void job5AnUpdateDuringAnOfflineGameLeavesItsBoard() throws Exception
+	{
+		Device d = online();
+		d.does("tap 400 220", "dialog ok", "wait 1");
+		d.does(E4);
+		d.does("wait 1", "back", "tap 400 380", "wait 1");
+		d.does("tap 400 80", "drag 700 240 100 240", "tap 610 240", "tap 400 240", "tap 400 360", "tap 400 120", "tap 700 460", "dialog ok", "wait 1");
+		String before = d.does("show");
+		PlayGamesStandIn.createMatch(ANNA, TurnBasedMatchConfig.builder().setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0)).setVariant(1).build());
+		assertTrue(d.does("wait 1").contains("toast: One of your online matches was updated"));
+		assertEquals(before, d.does("show"));
+	}
+
+	@Test
 	public void job10AnOnlineUndoSendsItsRecordWithTheUndoingSeat() throws Exception
 	{
 		Device d = twoPlayerMatchAfterAnnasMove();

@@ -94,20 +94,21 @@ public class OnlineHelper {
     };
 
     /**
-     * Match updates are applied only while a game scene exists; otherwise the user only gets a
-     * toast.
+     * Match updates are applied only while an online game scene exists; otherwise the user only
+     * gets a toast.
      */
     private TurnBasedMatchUpdateCallback mMatchUpdateCallback = new TurnBasedMatchUpdateCallback() {
 
         @Override
         public void onTurnBasedMatchReceived(@NonNull TurnBasedMatch turnBasedMatch) {
-            if(SceneManager.getInstance().getGameScene()!=null) {
+            if(SceneManager.getInstance().getGameScene()!=null && ResourcesManager.getInstance().online) {
+                TurnBasedMatch oldMatch = mMatch;
                 mMatch = turnBasedMatch;
                 game.updateNames();
                 SceneManager.getInstance().getGameScene().createScene();
                 updateMatch(mMatch);
-                if((mMatch!=null)&&(turnBasedMatch!=null)) {
-                    if (mMatch.getParticipantIds().size()< turnBasedMatch.getParticipantIds().size()) {
+                if((oldMatch!=null)&&(turnBasedMatch!=null)&&oldMatch.getMatchId().equals(turnBasedMatch.getMatchId())) {
+                    if (oldMatch.getParticipantIds().size()< turnBasedMatch.getParticipantIds().size()) {
                         Participant p = turnBasedMatch.getParticipants().get((turnBasedMatch.getParticipantIds().size()-1));
                         int status = turnBasedMatch.getParticipantStatus(p.getParticipantId());
                         if (Participant.STATUS_JOINED == status) {
@@ -118,10 +119,10 @@ public class OnlineHelper {
 
                     }
                     else {
-                        for (int i = 0; i < mMatch.getParticipantIds().size(); i++) {
-                            Participant p = mMatch.getParticipants().get(i);
+                        for (int i = 0; i < oldMatch.getParticipantIds().size(); i++) {
+                            Participant p = oldMatch.getParticipants().get(i);
                             Participant p1 = turnBasedMatch.getParticipant(p.getParticipantId());
-                            int bef = mMatch.getParticipantStatus(p.getParticipantId());
+                            int bef = oldMatch.getParticipantStatus(p.getParticipantId());
                             int after = turnBasedMatch.getParticipantStatus(p1.getParticipantId());
                             if (bef != after) {
                                 if (Participant.STATUS_JOINED == turnBasedMatch.getParticipantStatus(p.getParticipantId())) {
