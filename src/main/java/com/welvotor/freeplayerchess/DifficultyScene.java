@@ -48,7 +48,7 @@ public class DifficultyScene extends BaseScene
 	public void onStartMatchClicked() {
 		
 		if(numPlayers>0){
-		if(ResourcesManager.getInstance().onlineHelper.hasNetwork()){
+		if(resourcesManager.onlineHelper==null || ResourcesManager.getInstance().onlineHelper.hasNetwork()){
 		 if(resourcesManager.game.isConnected()&& resourcesManager.onlineHelper!=null){
 			 if(!ResourcesManager.getInstance().anyMatch && ResourcesManager.getInstance().onlineHelper.getmTurnBasedMultiplayerClient()!=null){
 				 SceneManager.getInstance().setLoadingScene();
