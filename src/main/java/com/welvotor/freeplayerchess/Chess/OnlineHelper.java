@@ -340,7 +340,7 @@ public class OnlineHelper {
                             onInitiateMatch(turnBasedMatch);
 
                         }
-                    });
+                    }).addOnFailureListener(createFailureListener(ResourcesManager.getInstance().game.getApplicationContext().getString(R.string.matchProblem)));
         }
         else {
             onConnected(account);
