@@ -181,12 +181,39 @@ public class OnlineTest
 	}
 
 	@Test
+	public void job6QuitDuringMyTurnHandsTheTurnToTheNextPlayer()
+	{
+		Device d = online();
+		invite(d, "tap 400 370", "tap 150 240", "tap 400 100");
+		d.does("result ok", "wait 1", "back", "tap 400 275", "dialog ok", "wait 1");
+		assertEquals(Participant.STATUS_LEFT, match(ANNA).getParticipantStatus(match(ME).getParticipantId(ME)));
+		PlayGamesStandIn.answer(new Intent(PlayGamesStandIn.ACTION_INBOX).putExtra(PlayGamesStandIn.EXTRA_PLAYER_ID, ANNA));
+		assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, match(ANNA).getTurnStatus());
+	}
+
+	@Test
 	public void job7MyWinFinishesTheMatch() throws Exception
 	{
 		Device d = twoPlayerMatchAfterAnnasMove();
 		d.does("tap 379 389", "tap 549 218", "wait 1");
 		assertEquals(TurnBasedMatch.MATCH_STATUS_COMPLETE, match(ME).getStatus());
 		assertEquals(Participant.STATUS_FINISHED, match(ME).getParticipantStatus(match(ME).getParticipantId(ME)));
+	}
+
+	@Test
+	public void job7AFinishedMatchIsConfirmedOnceOnEachDevice() throws Exception
+	{
+		Device d = online();
+		invite(d, "tap 400 370", "tap 150 240", "tap 400 100");
+		d.does("result ok", "wait 1");
+		for (String player : new String[] { ANNA, "g_boris" })
+			PlayGamesStandIn.answer(new Intent(PlayGamesStandIn.ACTION_INBOX).putExtra(PlayGamesStandIn.EXTRA_PLAYER_ID, player));
+		PlayGamesStandIn.finishMatch(ANNA, match(ME).getMatchId(), match(ME).getData());
+		assertTrue(d.does("wait 1").contains("toast: This match is over"));
+		assertEquals(Participant.STATUS_FINISHED, match(ME).getParticipantStatus(match(ME).getParticipantId(ME)));
+		PlayGamesStandIn.finishMatch("g_boris", match(ME).getMatchId(), null);
+		String out = d.does("wait 1");
+		assertTrue(out, out.contains("toast: This match is over") && !out.contains("dialog:"));
 	}
 
 	@Test
@@ -217,6 +244,33 @@ public class OnlineTest
 		String out = d.does("tap 400 220", "dialog ok", "wait 1", "show");
 		assertTrue(out.contains("message 'Network error, the operation failed'"));
 		assertTrue(out.contains("scene: MainMenuScene"));
+	}
+
+	@Test
+	public void job5OtherPlayersJoiningAndLeavingAreToasted() throws Exception
+	{
+		Device d = online();
+		d.does("tap 400 220", "dialog ok", "wait 1");
+		d.does(E4);
+		d.does("wait 1");
+		PlayGamesStandIn.createMatch(ANNA, TurnBasedMatchConfig.builder().setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0)).setVariant(1).build());
+		assertTrue(d.does("wait 1").contains("toast: Player: Anna joined the match"));
+		PlayGamesStandIn.leaveMatch(ANNA, match(ANNA).getMatchId(), true, match(ME).getParticipantId(ME));
+		assertTrue(d.does("wait 1").contains("toast: Player: Anna left the match"));
+	}
+
+	@Test
+	public void job5AnUpdateDuringAnOfflineGameLeavesItsBoard() throws Exception
+	{
+		Device d = online();
+		d.does("tap 400 220", "dialog ok", "wait 1");
+		d.does(E4);
+		d.does("wait 1", "back", "tap 400 380", "wait 1");
+		d.does("tap 400 80", "drag 700 240 100 240", "tap 610 240", "tap 400 240", "tap 400 360", "tap 400 120", "tap 700 460", "dialog ok", "wait 1");
+		String before = d.does("show");
+		PlayGamesStandIn.createMatch(ANNA, TurnBasedMatchConfig.builder().setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0)).setVariant(1).build());
+		assertTrue(d.does("wait 1").contains("toast: One of your online matches was updated"));
+		assertEquals(before, d.does("show"));
 	}
 
 	@Test
