@@ -198,6 +198,10 @@ public class OnlineTest
 		d.does("tap 379 389", "tap 549 218", "wait 1");
 		assertEquals(TurnBasedMatch.MATCH_STATUS_COMPLETE, match(ME).getStatus());
 		assertEquals(Participant.STATUS_FINISHED, match(ME).getParticipantStatus(match(ME).getParticipantId(ME)));
+		// Anna confirms the end: my device shows the finished match again and sends no second finish
+		PlayGamesStandIn.finishMatch(ANNA, match(ANNA).getMatchId(), null);
+		String out = d.does("wait 1", "show");
+		assertTrue(out, out.contains("toast: This match is over") && !out.contains("dialog:"));
 	}
 
 	@Test

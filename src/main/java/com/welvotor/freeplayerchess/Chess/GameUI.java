@@ -3398,11 +3398,11 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			registerTouchArea(goBack);
 			attachChild(goBack);
 		}catch(Exception e){}
-		// The end record "1,<winner>," is appended, and only the winner's device calls finish, so
-		// the match is finished once.
+		// The end record "1,<winner>," is appended, and only the winner's device calls finish, and
+		// not again when the completed match is shown anew, so the match is finished once.
 		if(resourcesManager.online){
 			message += "1,"+i+",";
-			if(i==myPlayer){
+			if(i==myPlayer && resourcesManager.onlineHelper.mMatch.getStatus()!=TurnBasedMatch.MATCH_STATUS_COMPLETE){
 				resourcesManager.onlineHelper.finish(save(true)+message);
 			}
 		}
