@@ -178,15 +178,15 @@ public class OnlineTest
 		assertTrue(out.contains("scene: MainMenuScene"));
 		// I quit before my first move: the data records seat 0 out and gives seat 1 (Anna) the turn
 		assertTrue(data(ANNA), data(ANNA).startsWith("2,4,1,") && data(ANNA).endsWith(",0,0,1,0,0,0,"));
-	}
+		PlayGamesStandIn.answer(new Intent(PlayGamesStandIn.ACTION_INBOX).putExtra(PlayGamesStandIn.EXTRA_PLAYER_ID, ANNA));
+		assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, match(ANNA).getTurnStatus());
 
-	@Test
-	public void job6QuitDuringMyTurnHandsTheTurnToTheNextPlayer()
-	{
-		Device d = online();
-		invite(d, "tap 400 370", "tap 150 240", "tap 400 100");
-		d.does("result ok", "wait 1", "back", "tap 400 275", "dialog ok", "wait 1");
-		assertEquals(Participant.STATUS_LEFT, match(ANNA).getParticipantStatus(match(ME).getParticipantId(ME)));
+		// with everyone else in the other team, my quit ends the game; the leave still hands on my turn
+		d.leave();
+		d = online();
+		d.does("tap 400 30", "tap 150 240", "tap 400 300", "tap 700 460", "tap 400 240", "tap 400 370", "tap 150 215", "tap 400 75", "tap 150 260");
+		out = d.does("tap 700 460", "tap 400 255", "dialog ok", "result ok", "wait 1", "back", "tap 400 275", "dialog ok", "wait 1", "show");
+		assertEquals(out, Participant.STATUS_LEFT, match(ANNA).getParticipantStatus(match(ME).getParticipantId(ME)));
 		PlayGamesStandIn.answer(new Intent(PlayGamesStandIn.ACTION_INBOX).putExtra(PlayGamesStandIn.EXTRA_PLAYER_ID, ANNA));
 		assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, match(ANNA).getTurnStatus());
 	}

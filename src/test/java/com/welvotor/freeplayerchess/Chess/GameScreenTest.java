@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.welvotor.freeplayerchess.BaseScene;
 import com.welvotor.freeplayerchess.Device;
 import com.welvotor.freeplayerchess.ResourcesManager;
 import com.welvotor.freeplayerchess.SceneManager;
@@ -190,9 +193,9 @@ public class GameScreenTest
 	{
 		Device device = game(2, 2, false);
 		device.does("back", "tap 400 205");
-		org.andengine.entity.scene.Scene info = SceneManager.getInstance().getCurrentScene().getChildScene();
-		((com.welvotor.freeplayerchess.BaseScene) info).disposeScene();
-		assertTrue(info.isDisposed() && ((org.andengine.entity.text.Text) ReflectionHelpers.getField(info, "title")).isDisposed());
+		Scene info = SceneManager.getInstance().getCurrentScene().getChildScene();
+		((BaseScene) info).disposeScene();
+		assertTrue(info.isDisposed() && ((Text) ReflectionHelpers.getField(info, "title")).isDisposed());
 	}
 
 	@Test
