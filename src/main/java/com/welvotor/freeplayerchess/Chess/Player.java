@@ -57,12 +57,12 @@ public class Player {
 	 * at index num before getPos runs, but getPos scans only indices below num, so the new piece
 	 * never blocks its own square. num is bumped only after the scan.
 	 */
-	public int[] addPiece(Piece piece,int game, boolean mirrored, int myPlayer){
+	public int[] addPiece(Piece piece,int game, boolean smallBoard, int myPlayer){
 		pieces.add(num, piece);
 		// The free-square checks read the pos field of each earlier piece. The caller must write
 		// the returned position into every piece before adding the next one, or two pieces of one
 		// type get the same square.
-		int[] pos = getPos(piece.type, game, mirrored);
+		int[] pos = getPos(piece.type, game, smallBoard);
 		pos[2] = num++;
 		// Rotation is taken from pnum and myPlayer, not from the square chosen.
 		setRotation(piece.type,game, piece, pos, myPlayer);
@@ -124,17 +124,17 @@ public class Player {
 	
 	/**
 	 * Returns the starting square {a, b, 0} for a piece of type aType; pos[2] is filled in by the
-	 * caller. Branches are tried in order: classic, middle start, two player, mirrored classic,
-	 * mirrored middle start, then a catch-all. mirrored is only looked at when game is 4. Only
+	 * caller. Branches are tried in order: classic, middle start, two player, small-board classic,
+	 * small-board middle start, then a catch-all. smallBoard is only looked at when game is 4. Only
 	 * this player's own pieces are checked for occupancy, never another player's. For types 1 to
 	 * 3, the first square of a pair is taken if no earlier piece is on it, otherwise the second
 	 * square is taken unchecked, so at most two of each type are expected.
 	 */
-	private int[] getPos(int aType, int game, boolean mirrored){
+	private int[] getPos(int aType, int game, boolean smallBoard){
 		int[] pos = new int[3];
 		// The classic four-player board uses coordinates 0 to 13, with the eight-wide home rows
 		// offset by 3 (3 to 10). (3,3) is what comes back for an aType with no case.
-		if(game == 4 && ResourcesManager.getInstance().layout == 0 && !mirrored) { //classic
+		if(game == 4 && ResourcesManager.getInstance().layout == 0 && !smallBoard) { //classic
 			pos[0] = 3;
 			pos[1] = 3;
 			// Type 0 takes the first free of eight squares along the second rank, offsets 3 to 10.
@@ -423,7 +423,7 @@ public class Player {
 				}
 			}
 		}
-		else if(game == 4 && ResourcesManager.getInstance().layout == 1 && !mirrored){ //middle start
+		else if(game == 4 && ResourcesManager.getInstance().layout == 1 && !smallBoard){ //middle start
 			// Middle start places by pnum, not dir. pos stays (0,0) if pnum is outside 0 to 3 or
 			// aType has no case. Type 0 tries a fixed list of squares in order: four along one
 			// line, then four along another.
@@ -1107,9 +1107,9 @@ public class Player {
 		}
 		
 		
-		///mirrored
-		else if(game == 4 && ResourcesManager.getInstance().layout == 0 && mirrored) { //classic
-			// Mirrored classic uses a 12-wide board (coordinates 0 to 11), with home rows offset
+		///smallBoard
+		else if(game == 4 && ResourcesManager.getInstance().layout == 0 && smallBoard) { //classic
+			// Small-board classic uses a 12-wide board (coordinates 0 to 11), with home rows offset
 			// by 2 (2 to 9). (3,3) is the fallback for an unmatched aType.
 			pos[0] = 3;
 			pos[1] = 3;
@@ -1349,7 +1349,7 @@ public class Player {
 				}
 			}
 			// Types 4 and 5 are on middle squares 5 and 6, swapped between facing sides as in the
-			// unmirrored classic table.
+			// full-size classic table.
 			if(aType == 4){
 				if(dir[0]==0){
 					if(dir[1]==1){//forward is upward
@@ -1395,8 +1395,8 @@ public class Player {
 				}
 			}
 		}
-		else if(game == 4 && ResourcesManager.getInstance().layout == 1 && mirrored){ //middle start
-			// Same search order as the unmirrored middle start. Coordinates beyond the centre are
+		else if(game == 4 && ResourcesManager.getInstance().layout == 1 && smallBoard){ //middle start
+			// Same search order as the full-size middle start. Coordinates beyond the centre are
 			// two smaller, and low ones are unchanged. For example, 9 becomes 7, 13 becomes 11 and
 			// 4 stays 4, so (9,13) becomes (7,11).
 			if(aType == 0){
@@ -1914,7 +1914,7 @@ public class Player {
 		}
 		else{
 			// Any other combination of game and layout ends up here. Its squares are the same as
-			// the mirrored middle-start table.
+			// the small-board middle-start table.
 			if(aType == 0){
 				if(pnum == 0){
 					pos[0] = 0;
