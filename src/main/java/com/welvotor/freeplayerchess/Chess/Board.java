@@ -1322,9 +1322,9 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				// Setting x to 100 stops the ray at the first occupied square. This is also done
+				// Setting x to oob stops the ray at the first occupied square. This is also done
 				// in the loops that step along y, since inBoard checks x as well.
-				x = 100;
+				x = oob;
 			}
 			x++;
 		}
@@ -1337,7 +1337,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && (team[board[x][y].thing.info[0]] != team[s.thing.info[0]])) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			x--;
 		}
@@ -1350,7 +1350,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			y++;
 		}
@@ -1363,7 +1363,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			
 			y--;
@@ -1386,7 +1386,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			x++;
 			y++;
@@ -1400,7 +1400,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			x--;
 			y++;
@@ -1414,7 +1414,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			y--;
 			x++;
@@ -1428,7 +1428,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}			
 			y--;
 			x--;
@@ -2014,7 +2014,7 @@ public class Board {
                 }
                 // Ends the ray by pushing x off every board. The following x++ or x-- leaves 101
                 // or 99, and both still fail inBoard as long as maxl stays below 99.
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2029,7 +2029,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2044,7 +2044,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2059,7 +2059,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2074,7 +2074,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2090,7 +2090,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2106,7 +2106,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2122,7 +2122,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2206,7 +2206,7 @@ public class Board {
 					}
 				}
 				// push x off the board to end the scan
-				x = 100;
+				x = oob;
 			}
 			x++;
 		}
@@ -2234,9 +2234,9 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-				// Here x is decremented after being set to 100, giving 99. The scan stops only
+				// Here x is decremented after being set to oob (100), giving 99. The scan stops only
 				// while 99 lies outside the board.
-				x = 100;
+				x = oob;
 			}
 			x--;
 		}
@@ -2264,9 +2264,9 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-				// On the vertical rays the loop advances y, but setting x to 100 still ends it by
+				// On the vertical rays the loop advances y, but setting x to oob still ends it by
 				// taking x off the board.
-				x = 100;
+				x = oob;
 			}
 			y++;
 		}
@@ -2294,7 +2294,7 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-				x = 100;
+				x = oob;
 			}
 			y--;
 		}
@@ -2330,7 +2330,7 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-				x = 100;
+				x = oob;
 			}
 			x++;
 			y++;
@@ -2365,7 +2365,7 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-				x = 100;
+				x = oob;
 			}
 			x--;
 			y++;
@@ -2401,7 +2401,7 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-                x = 100;
+                x = oob;
             }
             x++;
             y--;
@@ -2436,7 +2436,7 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-                x = 100;
+                x = oob;
             }
             x--;
             y--;
@@ -2889,9 +2889,9 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        // Setting x to 100 stops the ray at the first occupied square. The loop
-                        // ends because inBoard must reject x = 100.
-                        x = 100;
+                        // Setting x to oob stops the ray at the first occupied square. The loop
+                        // ends because inBoard must reject x = oob.
+                        x = oob;
                         break;
 
                     case 5:
@@ -2906,13 +2906,13 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     // Any other code blocks the ray without being recorded, code 0 included, since
                     // it is handled only on the diagonals.
                     default:
-                        x = 100;
+                        x = oob;
                 }
 
             }
@@ -2938,7 +2938,7 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
@@ -2950,11 +2950,11 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     default:
-                        x = 100;
+                        x = oob;
                 }
 
             }
@@ -2980,9 +2980,9 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        // x = 100 also ends this loop even though it steps y, because the column
+                        // x = oob also ends this loop even though it steps y, because the column
                         // check in inBoard fails from then on.
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
@@ -2994,11 +2994,11 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     default:
-                        x = 100;
+                        x = oob;
                 }
             }
             y++;
@@ -3023,7 +3023,7 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
@@ -3035,11 +3035,11 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     default:
-                        x = 100;
+                        x = oob;
                 }
 
             }
@@ -3067,7 +3067,7 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
@@ -3082,7 +3082,7 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     // A code 0 piece is recorded only if the offset from it back to the start (aft
@@ -3098,10 +3098,10 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
                     default:
-                        x = 100;
+                        x = oob;
                 }
             }
             x++;
@@ -3127,7 +3127,7 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
@@ -3139,7 +3139,7 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 0:
@@ -3151,10 +3151,10 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
                     default:
-                        x = 100;
+                        x = oob;
                 }
             }
             x--;
@@ -3180,7 +3180,7 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
@@ -3192,7 +3192,7 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 0:
@@ -3204,10 +3204,10 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
                     default:
-                        x = 100;
+                        x = oob;
                 }
             }
             y--;
@@ -3233,7 +3233,7 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
@@ -3245,7 +3245,7 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 0:
@@ -3257,10 +3257,10 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
                     default:
-                        x = 100;
+                        x = oob;
                 }
             }
             x--;
@@ -3504,7 +3504,7 @@ public class Board {
                 }
 
                 // the first piece met blocks the line, so stop scanning
-                x = 100;
+                x = oob;
 
             }
             x++;
@@ -3526,7 +3526,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             x--;
@@ -3548,7 +3548,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             y++;
@@ -3570,7 +3570,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             y--;
@@ -3608,7 +3608,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             x++;
@@ -3638,7 +3638,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             x--;
@@ -3669,7 +3669,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             x++;
@@ -3700,7 +3700,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             x--;
@@ -3968,7 +3968,7 @@ public class Board {
         int[] p1 = null;
         int[] p2 = null;
 
-        // Scan each line through aft in both directions; x = 100 stops a scan at the first active piece
+        // Scan each line through aft in both directions; x = oob stops a scan at the first active piece
         reach = 0;
         mypiece = 0;
 
@@ -3997,12 +3997,12 @@ public class Board {
                         // Layout is {x, y, reach, mypiece}. p1 or p2 stays null when no active
                         // piece lies in that direction.
                         p1 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 x++;
                 // num counts every square stepped on in both directions, including the square
-                // where the piece was found, because it still increments after x = 100. Example: a
+                // where the piece was found, because it still increments after x = oob. Example: a
                 // piece two squares to the right and three empty squares to the left edge give num
                 // = 5.
                 num++;
@@ -4027,7 +4027,7 @@ public class Board {
                             reach = 1;
                         }
                         p2 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 x--;
@@ -4062,7 +4062,7 @@ public class Board {
                             reach = 1;
                         }
                         p1 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 y++;
@@ -4086,7 +4086,7 @@ public class Board {
                             reach = 1;
                         }
                         p2 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 y--;
@@ -4118,7 +4118,7 @@ public class Board {
                             reach = 1;
                         }
                         p1 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 x--;
@@ -4143,7 +4143,7 @@ public class Board {
                             reach = 1;
                         }
                         p2 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 y--;
@@ -4174,7 +4174,7 @@ public class Board {
                             reach = 1;
                         }
                         p1 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 x++;
@@ -4199,7 +4199,7 @@ public class Board {
                             reach = 1;
                         }
                         p2 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 y--;
@@ -4232,7 +4232,7 @@ public class Board {
 
         // With t.temp non-null the method returns without any scan or getNTAValue call.
         if (t.temp == null) {
-            // Scan each line through aft in both directions; x = 100 stops a scan at the first active piece
+            // Scan each line through aft in both directions; x = oob stops a scan at the first active piece
             reach = 0;
             mypiece = 0;
 
@@ -4253,7 +4253,7 @@ public class Board {
                                 reach = 1;
                             }
                             p1 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     x++;
@@ -4277,7 +4277,7 @@ public class Board {
                                 reach = 1;
                             }
                             p2 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     x--;
@@ -4307,7 +4307,7 @@ public class Board {
                                 reach = 1;
                             }
                             p1 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     y++;
@@ -4331,7 +4331,7 @@ public class Board {
                                 reach = 1;
                             }
                             p2 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     y--;
@@ -4361,7 +4361,7 @@ public class Board {
                                 reach = 1;
                             }
                             p1 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     x--;
@@ -4386,7 +4386,7 @@ public class Board {
                                 reach = 1;
                             }
                             p2 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     y--;
@@ -4417,7 +4417,7 @@ public class Board {
                                 reach = 1;
                             }
                             p1 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     x++;
@@ -4442,7 +4442,7 @@ public class Board {
                                 reach = 1;
                             }
                             p2 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     y--;
@@ -4525,7 +4525,7 @@ public class Board {
         int sx = s.pos[0], sy = s.pos[1];
         int x,y;
 
-        // x = 100 stops a scan at the first piece found
+        // x = oob stops a scan at the first piece found
         x=sx+1;
         // y stays at sy for both horizontal scans and is changed only when the vertical scans
         // begin.
@@ -4537,7 +4537,7 @@ public class Board {
                 } else {
                     state.guarding.add(new Turn(s.pos, new int[]{x, y}, null, s.thing.info[0]));
                 }
-                x = 100;
+                x = oob;
             }
             x++;
         }
@@ -4549,7 +4549,7 @@ public class Board {
                 } else {
                     state.guarding.add(new Turn(s.pos, new int[]{x, y}, null, s.thing.info[0]));
                 }
-                x = 100;
+                x = oob;
             }
             x--;
         }
@@ -4564,9 +4564,9 @@ public class Board {
                 } else {
                     state.guarding.add(new Turn(s.pos, new int[]{x, y}, null, s.thing.info[0]));
                 }
-                // The vertical scans also stop by setting x = 100, since y is the coordinate that
+                // The vertical scans also stop by setting x = oob, since y is the coordinate that
                 // advances.
-                x = 100;
+                x = oob;
             }
             y++;
         }
@@ -4579,7 +4579,7 @@ public class Board {
                 } else {
                     state.guarding.add(new Turn(s.pos, new int[]{x, y}, null, s.thing.info[0]));
                 }
-                x = 100;
+                x = oob;
             }
             y--;
         }
@@ -4605,9 +4605,9 @@ public class Board {
         			state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
         		else 
         			state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			// Setting x to 100 ends the ray on the next inBoard test. After the step x is 101
+    			// Setting x to oob (100) ends the ray on the next inBoard test. After the step x is 101
     			// or 99, so this relies on inBoard rejecting both values.
-    			x = 100;
+    			x = oob;
         	}
         	x++;y++;
         }
@@ -4619,7 +4619,7 @@ public class Board {
         			state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
         		else 
         			state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-        		x = 100;
+        		x = oob;
         	}
            	x--; y++;
         }
@@ -4631,7 +4631,7 @@ public class Board {
         			state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
         		else 
         			state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			x = 100;
+    			x = oob;
         	}
            	x++; y--;
         }
@@ -4643,7 +4643,7 @@ public class Board {
         			state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
         		else 
         			state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			x = 100;
+    			x = oob;
         	}
            	y--;x--;
         }
@@ -4809,9 +4809,9 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-				// x is set to 100 even on vertical rays where only y moves. It still fails inBoard
+				// x is set to oob even on vertical rays where only y moves. It still fails inBoard
 				// and stops the loop.
-				x = 100;
+				x = oob;
 			}
 			x++;
 		}
@@ -4823,7 +4823,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-        		x = 100;
+        		x = oob;
         	}
         	x--;
         }
@@ -4835,7 +4835,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-				x = 100;
+				x = oob;
 	        }
 	        y++;
 	    }
@@ -4847,7 +4847,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-				x = 100;
+				x = oob;
 	        }
 	        y--;
 	    }
@@ -4859,7 +4859,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			x = 100;
+    			x = oob;
         	}
         	x++;y++;
         }
@@ -4871,7 +4871,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			x = 100;
+    			x = oob;
     		}
            	x--;y++;
         }
@@ -4883,7 +4883,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			x = 100;
+    			x = oob;
         	}
         	x++;y--;
         }
@@ -4895,7 +4895,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));	
-        		x = 100;
+        		x = oob;
         	}
         	x--; y--;
         }
