@@ -260,7 +260,7 @@ public class Board {
 
 							for (int h = 0; h < move.size(); h++) {
 								Turn temp = new Turn(
-										(int[]) players[x].things.get(i).pos.clone(),
+										players[x].things.get(i).pos.clone(),
 										move.get(h), null, x);
 
 								// add the attacks
@@ -278,8 +278,8 @@ public class Board {
 
 						} else if (players[x].things.get(i).pos[0] != -1) {
 							Turn temp = new Turn(
-									(int[]) players[x].things.get(i).pos.clone(),
-									(int[]) players[x].things.get(i).pos.clone(), null, x);
+									players[x].things.get(i).pos.clone(),
+									players[x].things.get(i).pos.clone(), null, x);
 							thereBefore(temp);
 							board[players[x].things.get(i).pos[0]][players[x].things
 									.get(i).pos[1]].thing.therebefore = temp.thereBefore;
@@ -299,7 +299,7 @@ public class Board {
 					getMove(players[current].things.get(i).pos);
 					for (int x = 0; x < move.size(); x++) {
 						Turn temp = new Turn(
-								(int[]) players[current].things.get(i).pos.clone(),
+								players[current].things.get(i).pos.clone(),
 								move.get(x), null, current);
 						// add the attacks
 						if (board[move.get(x)[0]][move.get(x)[1]].thing != null) {
@@ -761,8 +761,8 @@ public class Board {
 				for (int i = 0; i < players[x].things.size(); i++) {
 					if (players[x].things.get(i).pos[0] != -1) {
 						Turn temp = new Turn(
-								(int[]) players[x].things.get(i).pos.clone(),
-								(int[]) players[x].things.get(i).pos.clone(), null, x);
+								players[x].things.get(i).pos.clone(),
+								players[x].things.get(i).pos.clone(), null, x);
 						thereBefore(temp);
 						board[players[x].things.get(i).pos[0]][players[x].things.get(i).pos[1]].thing.therebefore = temp.thereBefore;
 						thereBefore(temp);
