@@ -5357,13 +5357,13 @@ public class Board {
                 ArrayList<Integer> def2 = new ArrayList<Integer>();
                 for(int i = 0; i < thing.therebefore.attacked.size(); i++)
                 {
-                    att.add((Integer)getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
-                    att2.add((Integer)getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
+                    att.add(getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
+                    att2.add(getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
                 }
                 for(int i = 0; i < thing.therebefore.guarded.size(); i++)
                 {
-                    def.add((Integer)getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
-                    def2.add((Integer)getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
+                    def.add(getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
+                    def2.add(getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
                 }
                 Collections.sort(att);
                 Collections.sort(def);
@@ -5588,11 +5588,11 @@ public class Board {
             ArrayList<Integer> def = new ArrayList<Integer>();
             for(int i = 0; i < thing.therebefore.attacked.size(); i++)
             {
-                att.add((Integer)getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
+                att.add(getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
             }
             for(int i = 0; i < thing.therebefore.guarded.size(); i++)
             {
-                def.add((Integer)getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
+                def.add(getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
             }
             Collections.sort(att);
             Collections.sort(def);
