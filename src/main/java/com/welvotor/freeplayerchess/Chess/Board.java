@@ -405,8 +405,7 @@ public class Board {
 					// place = (int)(0.5 + random * size) runs from 0 up to size itself, so the
 					// check below pulls size back to the last index. For example, size 3 and
 					// random 0.9 give 3.2, then 3, then 2, so the last entry is picked more often.
-					double temp = Math.random() * same.size();
-					place = (int) (0.5 + temp);
+					place = (int) (0.5 + Math.random() * same.size());
 				}
 				if (place >= same.size()) {
 					System.out
@@ -426,8 +425,7 @@ public class Board {
 				if (Math.random() > .1f) {
 					place = 0;
 					if (same.size() > 1) {
-						double temp = Math.random() * same.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * same.size());
 					}
 					if (place >= same.size()) {
 						place--;
@@ -436,8 +434,7 @@ public class Board {
 				} else {
 					place = 0;
 					if (Tree.size() > 1) {
-						double temp = Math.random() * Tree.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * Tree.size());
 					}
 					if (place >= Tree.size()) {
 						place--;
@@ -450,8 +447,7 @@ public class Board {
 				if (Math.random() > .2f) {
 					place = 0;
 					if (same.size() > 1) {
-						double temp = Math.random() * same.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * same.size());
 					}
 					if (place >= same.size()) {
 						place--;
@@ -460,8 +456,7 @@ public class Board {
 				} else {
 					place = 0;
 					if (Tree.size() > 1) {
-						double temp = Math.random() * Tree.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * Tree.size());
 					}
 					if (place >= Tree.size()) {
 						place--;
@@ -474,8 +469,7 @@ public class Board {
 				if (Math.random() > .3f) {
 					place = 0;
 					if (same.size() > 1) {
-						double temp = Math.random() * same.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * same.size());
 					}
 					if (place >= same.size()) {
 						place--;
@@ -484,8 +478,7 @@ public class Board {
 				} else {
 					place = 0;
 					if (Tree.size() > 1) {
-						double temp = Math.random() * Tree.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * Tree.size());
 					}
 					if (place >= Tree.size()) {
 						place--;
@@ -499,8 +492,7 @@ public class Board {
 				if (Math.random() > .5) {
 					place = 0;
 					if (same.size() > 1) {
-						double temp = Math.random() * same.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * same.size());
 					}
 					if (place >= same.size()) {
 						place--;
@@ -509,8 +501,7 @@ public class Board {
 				} else {
 					place = 0;
 					if (Tree.size() > 1) {
-						double temp = Math.random() * Tree.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * Tree.size());
 					}
 					if (place >= Tree.size()) {
 						place--;
@@ -530,8 +521,7 @@ public class Board {
 				place = 0;
 				if (same.size() > 1) {
 					System.out.println("In same > 1");
-					double temp = Math.random() * same.size();
-					place = (int) (0.5 + temp);
+					place = (int) (0.5 + Math.random() * same.size());
 				}
 				if (place >= same.size()) {
 					System.out
