@@ -2576,7 +2576,6 @@ public class Board {
 		ArrayList<Turn> attackTurns = new ArrayList<Turn>();
 
 		int player = t.player;
-		Turn temp;
 		// Four seats are assumed: offsets 1 to 3 modulo 4 name every other seat. For player 3 they
 		// give 0, 1 and 2. An attacker owned by t.player itself matches none of them and gets no
 		// turn.
@@ -2585,22 +2584,18 @@ public class Board {
 			if( attacks.get(i).info[0] == ( player+1 )%4 ){
 				// Each reply moves the attacker from its square onto t.fin, one level deeper, with
 				// t as the parent turn.
-				temp = new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+1)%4 );
-				attackTurns.add( temp );
+				attackTurns.add( new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+1)%4 ) );
 			}else if( attacks.get(i).info[0] == ( player+2 )%4 ){
-				temp = new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+2)%4 );
-				attackTurns.add( temp );
+				attackTurns.add( new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+2)%4 ) );
 			}else if( attacks.get(i).info[0] == ( player+3 )%4 ){
-				temp = new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+3)%4 );
-				attackTurns.add( temp );
+				attackTurns.add( new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+3)%4 ) );
 			}
 
 		}
 		for( int i = 0; i < protecte.size(); i++ ){
 
 			// Guard turns are all tagged with t.player, including guards owned by a teammate.
-			temp = new Turn( protecte.get(i).pos, t.fin, t, t.level+1, t.player );
-			guardedTurns.add( temp );
+			guardedTurns.add( new Turn( protecte.get(i).pos, t.fin, t, t.level+1, t.player ) );
 
 		}
 
@@ -2833,8 +2828,7 @@ public class Board {
     private float getAvg(int[] val, int player) {
         // This is the player's own score minus the sum of the other three, with indexes wrapping
         // mod 4. For val {4,1,2,0}, player 0 gets 4 − 3 = 1 and player 3 gets 0 − 7 = −7.
-        float f = val[player] - (val[(player + 1) % 4] + val[(player + 2) % 4] + val[(player + 3) % 4]);
-        return f;
+        return val[player] - (val[(player + 1) % 4] + val[(player + 2) % 4] + val[(player + 3) % 4]);
     }
 
     /**
@@ -3431,24 +3425,20 @@ public class Board {
             // attacks, and any owner outside 0 to 3 is dropped here. The player passed in always
             // equals the attacker's owner; for example, mover 3 and owner 1 matches (3+2)%4 = 1.
             if(attacks.get(i).info[0] == (mover+1)%4) {
-                Turn temp = new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+1)%4);
-                attackTurns.add(temp);
+                attackTurns.add(new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+1)%4));
             }
             else if(attacks.get(i).info[0] == (mover+2)%4) {
-                Turn temp = new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+2)%4);
-                attackTurns.add(temp);
+                attackTurns.add(new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+2)%4));
             }
             else if(attacks.get(i).info[0] == (mover+3)%4) {
-                Turn temp = new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+3)%4);
-                attackTurns.add(temp);
+                attackTurns.add(new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+3)%4));
             }
         }
 
         // Guard turns are all given pos.player, even when the guarding piece belongs to a
         // teammate.
         for(int i = 0; i < protecte.size();i++) {
-            Turn temp = new Turn(protecte.get(i).pos,pos.init, pos, pos.level+1, pos.player);
-            guardedTurns.add(temp);
+            guardedTurns.add(new Turn(protecte.get(i).pos,pos.init, pos, pos.level+1, pos.player));
         }
         // Both lists replace any earlier ones rather than extending them. They are stored before
         // getNextMove runs, so that call receives pos.thereBefore already filled.
