@@ -2835,28 +2835,28 @@ public class Board {
      * Works out which pieces attack or guard the turn's starting square, counts the empty
      * squares the moving piece covers from there, and stores those results on the turn.
      */
-    public void thereBefore(Turn pos) {
-        // aft is the start square as [x, y]. Every ray and jump below begins one step away from
+    public void thereBefore(Turn t) {
+        // bef is the start square as [x, y]. Every ray and jump below begins one step away from
         // it, so the start square itself is never examined.
-        int[] aft = pos.init;
+        int[] bef = t.init;
         ArrayList<Thing> protecte = new ArrayList<>();
         ArrayList<Thing> attacks = new ArrayList<>();
         // Rule for every occupied square that gets recorded: a piece of plnum always counts as a
         // guard. Another player's piece counts as a guard only if that player is playing and on
         // plnum's team. Otherwise it counts as an attacker only if its owner is playing. A
         // non-playing opponent's piece still stops the ray but lands in neither list.
-        int plnum = pos.player;
+        int plnum = t.player;
         int x, y;
 
         // First of four straight rays (+x, -x, +y, -y). Empty squares add to covering only when
         // the moving piece is code 1 or 4, and only codes 1 and 4 are recorded along these lines.
-        x = aft[0]+1;y = aft[1];
+        x = bef[0]+1;y = bef[1];
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 1 || pos.piece == 4) {
+                if(t.piece == 1 || t.piece == 4) {
                     // covering is only ever added to in this method and is never reset here, so it
-                    // builds on whatever pos.thereBefore already holds.
-                    pos.thereBefore.covering++;
+                    // builds on whatever t.thereBefore already holds.
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -2880,9 +2880,9 @@ public class Board {
 
                     case 5:
                         // A code 5 piece matters only on the first step. On this ray y equals
-                        // aft[1], so the test reduces to |dx| = 1. For example, with the start at
+                        // bef[1], so the test reduces to |dx| = 1. For example, with the start at
                         // (3,3), a piece at (4,3) counts and one at (5,3) does not.
-                        if (Math.abs(x - aft[0]) < 2 && Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 && Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -2903,11 +2903,11 @@ public class Board {
             x++;
         }
 
-        x = aft[0]-1;y = aft[1];
+        x = bef[0]-1;y = bef[1];
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 1 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 1 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -2926,7 +2926,7 @@ public class Board {
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 && Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 && Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -2945,11 +2945,11 @@ public class Board {
             x--;
         }
 
-        x = aft[0];y = aft[1]+1;
+        x = bef[0];y = bef[1]+1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 1 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 1 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -2970,7 +2970,7 @@ public class Board {
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 && Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 && Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -2988,11 +2988,11 @@ public class Board {
             y++;
         }
 
-        x = aft[0];y = aft[1]-1;
+        x = bef[0];y = bef[1]-1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 1 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 1 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3011,7 +3011,7 @@ public class Board {
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 && Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 && Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3032,11 +3032,11 @@ public class Board {
 
         // Four diagonal rays follow. Here covering and recording switch to codes 3 and 4, and code
         // 0 is also considered.
-        x = aft[0]+1; y = aft[1]+1;
+        x = bef[0]+1; y = bef[1]+1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 3 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 3 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3058,7 +3058,7 @@ public class Board {
                         // On a diagonal |dx| always equals |dy|, so either test alone means the
                         // first diagonal step. For example, with the start at (3,3), a piece at
                         // (4,4) passes, while at (5,5) both offsets are 2 and it fails.
-                        if (Math.abs(x - aft[0]) < 2 || Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 || Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3069,12 +3069,12 @@ public class Board {
                         x = oob;
                         break;
 
-                    // A code 0 piece is recorded only if the offset from it back to the start (aft
+                    // A code 0 piece is recorded only if the offset from it back to the start (bef
                     // minus its square) equals its dir on at least one axis. For example, a piece
                     // at (4,4) with the start at (3,3) gives (-1,-1), so dir[0] == -1 or dir[1] ==
                     // -1 qualifies. Either way the ray stops here.
                     case 0:
-                        if (aft[0] - x == board[x][y].thing.dir[0] || aft[1] - y == board[x][y].thing.dir[1]) {
+                        if (bef[0] - x == board[x][y].thing.dir[0] || bef[1] - y == board[x][y].thing.dir[1]) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3092,11 +3092,11 @@ public class Board {
             y++;
         }
 
-        x = aft[0]-1; y = aft[1]+1;
+        x = bef[0]-1; y = bef[1]+1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 3 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 3 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3115,7 +3115,7 @@ public class Board {
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 || Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 || Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3127,7 +3127,7 @@ public class Board {
                         break;
 
                     case 0:
-                        if (aft[0] - x == board[x][y].thing.dir[0] || aft[1] - y == board[x][y].thing.dir[1]) {
+                        if (bef[0] - x == board[x][y].thing.dir[0] || bef[1] - y == board[x][y].thing.dir[1]) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3145,11 +3145,11 @@ public class Board {
             y++;
         }
 
-        x = aft[0]+1; y = aft[1]-1;
+        x = bef[0]+1; y = bef[1]-1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 3 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 3 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3168,7 +3168,7 @@ public class Board {
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 || Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 || Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3180,7 +3180,7 @@ public class Board {
                         break;
 
                     case 0:
-                        if (aft[0] - x == board[x][y].thing.dir[0] || aft[1] - y == board[x][y].thing.dir[1]) {
+                        if (bef[0] - x == board[x][y].thing.dir[0] || bef[1] - y == board[x][y].thing.dir[1]) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3198,11 +3198,11 @@ public class Board {
             x++;
         }
 
-        x = aft[0]-1; y = aft[1]-1;
+        x = bef[0]-1; y = bef[1]-1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 3 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 3 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3221,7 +3221,7 @@ public class Board {
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 || Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 || Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3233,7 +3233,7 @@ public class Board {
                         break;
 
                     case 0:
-                        if (aft[0] - x == board[x][y].thing.dir[0] || aft[1] - y == board[x][y].thing.dir[1]) {
+                        if (bef[0] - x == board[x][y].thing.dir[0] || bef[1] - y == board[x][y].thing.dir[1]) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum] ){
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3254,11 +3254,11 @@ public class Board {
         // Eight single-square jump offsets. None of them is a ray, so nothing blocks anything. An
         // empty square counts toward covering only when the moving piece is code 2, and an
         // occupied square is recorded only if it holds code 2.
-        x = aft[0]+2; y = aft[1] +1;
+        x = bef[0]+2; y = bef[1] +1;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3274,11 +3274,11 @@ public class Board {
             }
         }
 
-        x = aft[0]+2; y = aft[1] -1;
+        x = bef[0]+2; y = bef[1] -1;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3294,11 +3294,11 @@ public class Board {
             }
         }
 
-        x = aft[0]-2; y = aft[1] +1;
+        x = bef[0]-2; y = bef[1] +1;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3314,11 +3314,11 @@ public class Board {
             }
         }
 
-        x = aft[0]-2; y = aft[1] -1;
+        x = bef[0]-2; y = bef[1] -1;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3334,11 +3334,11 @@ public class Board {
             }
         }
 
-        x = aft[0]+1; y = aft[1] +2;
+        x = bef[0]+1; y = bef[1] +2;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3354,11 +3354,11 @@ public class Board {
             }
         }
 
-        x = aft[0]+1; y = aft[1] -2;
+        x = bef[0]+1; y = bef[1] -2;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3374,11 +3374,11 @@ public class Board {
             }
         }
 
-        x = aft[0]-1; y = aft[1] +2;
+        x = bef[0]-1; y = bef[1] +2;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3394,11 +3394,11 @@ public class Board {
             }
         }
 
-        x = aft[0]-1; y = aft[1] -2;
+        x = bef[0]-1; y = bef[1] -2;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3415,37 +3415,37 @@ public class Board {
         }
 
         // Each recorded piece becomes a new Turn one level deeper, built from that piece's square
-        // and pos.init with pos as parent.
+        // and t.init with t as parent.
         ArrayList<Turn> guardedTurns = new ArrayList<>();
         ArrayList<Turn> attackTurns = new ArrayList<>();
-        int mover = pos.player;
+        int mover = t.player;
         for(int i =0;i<attacks.size();i++) {
             // The three branches cover the owners one, two and three seats after the mover, modulo
             // 4, so owner numbers are assumed to be 0 to 3. An owner equal to mover never reaches
             // attacks, and any owner outside 0 to 3 is dropped here. The player passed in always
             // equals the attacker's owner; for example, mover 3 and owner 1 matches (3+2)%4 = 1.
             if(attacks.get(i).info[0] == (mover+1)%4) {
-                attackTurns.add(new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+1)%4));
+                attackTurns.add(new Turn(attacks.get(i).pos, t.init, t, t.level+1, (mover+1)%4));
             }
             else if(attacks.get(i).info[0] == (mover+2)%4) {
-                attackTurns.add(new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+2)%4));
+                attackTurns.add(new Turn(attacks.get(i).pos, t.init, t, t.level+1, (mover+2)%4));
             }
             else if(attacks.get(i).info[0] == (mover+3)%4) {
-                attackTurns.add(new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+3)%4));
+                attackTurns.add(new Turn(attacks.get(i).pos, t.init, t, t.level+1, (mover+3)%4));
             }
         }
 
-        // Guard turns are all given pos.player, even when the guarding piece belongs to a
+        // Guard turns are all given t.player, even when the guarding piece belongs to a
         // teammate.
         for(int i = 0; i < protecte.size();i++) {
-            guardedTurns.add(new Turn(protecte.get(i).pos,pos.init, pos, pos.level+1, pos.player));
+            guardedTurns.add(new Turn(protecte.get(i).pos,t.init, t, t.level+1, t.player));
         }
         // Both lists replace any earlier ones rather than extending them. They are stored before
-        // getNextMove runs, so that call receives pos.thereBefore already filled.
-        pos.thereBefore.guarded = guardedTurns;
-        pos.thereBefore.attacked = attackTurns;
+        // getNextMove runs, so that call receives t.thereBefore already filled.
+        t.thereBefore.guarded = guardedTurns;
+        t.thereBefore.attacked = attackTurns;
 
-        getNextMove(pos.init, pos.thereBefore);
+        getNextMove(t.init, t.thereBefore);
     }
 
     // Returns true when a piece of another, playing team can reach the given square.
@@ -3935,7 +3935,7 @@ public class Board {
      */
     public void notThereBefore(Turn t, int[] delta) {
 
-        int[] aft = t.init;
+        int[] bef = t.init;
 
         int plnum = this.turn;
         int pnum;
@@ -3948,7 +3948,7 @@ public class Board {
         int[] p1 = null;
         int[] p2 = null;
 
-        // Scan each line through aft in both directions; x = oob stops a scan at the first active piece
+        // Scan each line through bef in both directions; x = oob stops a scan at the first active piece
         reach = 0;
         mypiece = 0;
 
@@ -3956,8 +3956,8 @@ public class Board {
         // The rank scan is skipped only when the move ran purely along x (delta[1] == 0, delta[0]
         // != 0).
         if (!(delta[1]==0 && delta[0]!=0)) {
-            x=aft[0]+1;
-            y=aft[1];
+            x=bef[0]+1;
+            y=bef[1];
             while (inBoard(x,y)) {
                 if (board[x][y].thing != null) {
                     pnum = board[x][y].thing.info[1];
@@ -3993,8 +3993,8 @@ public class Board {
             reach = 0;
             mypiece = 0;
 
-            x=aft[0]-1;
-            y=aft[1];
+            x=bef[0]-1;
+            y=bef[1];
             while (inBoard(x,y)) {
                 if (board[x][y].thing != null) {
                     pnum = board[x][y].thing.info[1];
@@ -4028,8 +4028,8 @@ public class Board {
         // The file scan is skipped only when the move ran purely along y (delta[0] == 0, delta[1]
         // != 0).
         if (!(delta[0]==0 && delta[1]!=0)) {
-            x=aft[0];
-            y=aft[1]+1;
+            x=bef[0];
+            y=bef[1]+1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4052,8 +4052,8 @@ public class Board {
             reach = 0;
             mypiece = 0;
 
-            x=aft[0];
-            y=aft[1]-1;
+            x=bef[0];
+            y=bef[1]-1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4083,8 +4083,8 @@ public class Board {
         // num restarts per line, so getNTBValue only sees the squares of the line it is given.
         num = 0;
         if (!((delta[0]==-1 && delta[1]==1) || (delta[0]==1 && delta[1]==-1))) {
-            x=aft[0]-1;
-            y=aft[1]+1;
+            x=bef[0]-1;
+            y=bef[1]+1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4109,8 +4109,8 @@ public class Board {
             reach = 0;
             mypiece = 0;
 
-            x=aft[0]+1;
-            y=aft[1]-1;
+            x=bef[0]+1;
+            y=bef[1]-1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4140,8 +4140,8 @@ public class Board {
             mypiece = 0;
 
             num = 0;
-            x=aft[0]+1;
-            y=aft[1]+1;
+            x=bef[0]+1;
+            y=bef[1]+1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4165,8 +4165,8 @@ public class Board {
             reach = 0;
             mypiece = 0;
 
-            x=aft[0]-1;
-            y=aft[1]-1;
+            x=bef[0]-1;
+            y=bef[1]-1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
