@@ -5278,19 +5278,19 @@ public class Board {
          * Returns a per-player score change indexed by owner (0-3) for capturing th with the piece
          * at t.init.
          */
-        public int[] wouldAttack(Turn t,Thing th,State thereAfter2)
+        public int[] wouldAttack(Turn t,Thing th,State state)
         {
             int[] v = {0,0,0,0};
             if(th.info[1]==5)
             {
                 v[th.info[0]]-=getWorth(th.info[1]);
             }
-            else if(thereAfter2.guarded.size()>0)
+            else if(state.guarded.size()>0)
             {
                 ArrayList<Turn> att = new ArrayList<Turn>();
                 ArrayList<Turn> def = new ArrayList<Turn>();
-                att = (ArrayList)thereAfter2.attacked.clone();
-                def = (ArrayList)thereAfter2.guarded.clone();
+                att = (ArrayList)state.attacked.clone();
+                def = (ArrayList)state.guarded.clone();
                 // Example: target worth 5, mover worth 3, cheapest guard worth 1. The target's
                 // owner gets -5, and since 1 <= 3 the mover's owner also gets -3.
                 if(getWorth(th.info[1])>=getWorth(board[t.init[0]][t.init[1]].thing.info[1]))
@@ -5325,7 +5325,7 @@ public class Board {
          * Scores how a move changes the defence of th. Attacker and guard worths are taken from
          * th.therebefore and sorted cheapest first. With no attackers, v stays zero.
          */
-        public int[] defending( Turn t,Thing th,State thur,boolean add)
+        public int[] defending( Turn t,Thing th,State state,boolean add)
         {
             int[] v = {0,0,0,0};
             Thing thing = th;
@@ -5559,7 +5559,7 @@ public class Board {
             return v;
         }
 
-        public int[] defendingold( Turn t,Thing th,State thur)
+        public int[] defendingold( Turn t,Thing th,State state)
         {
             int[] v = {0,0,0,0};
             // The square at t.fin must hold a piece, or the attacked list lookup throws.
@@ -5595,7 +5595,7 @@ public class Board {
          * Scores the threat on the piece at t.fin. Nothing is scored when its owner has stopped
          * playing.
          */
-        public int[] attacking(Turn t,Thing th,State thereAfter2){
+        public int[] attacking(Turn t,Thing th,State state){
             int[] v = {0,0,0,0};
             Thing att = board[t.fin[0]][t.fin[1]].thing;
             // A guarded target, other than type 5, is only scored when the attacker th is cheaper.
