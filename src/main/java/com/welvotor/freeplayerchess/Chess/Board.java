@@ -260,7 +260,7 @@ public class Board {
 
 							for (int h = 0; h < move.size(); h++) {
 								Turn temp = new Turn(
-										(int[]) players[x].things.get(i).pos.clone(),
+										players[x].things.get(i).pos.clone(),
 										move.get(h), null, x);
 
 								// add the attacks
@@ -278,8 +278,8 @@ public class Board {
 
 						} else if (players[x].things.get(i).pos[0] != -1) {
 							Turn temp = new Turn(
-									(int[]) players[x].things.get(i).pos.clone(),
-									(int[]) players[x].things.get(i).pos.clone(), null, x);
+									players[x].things.get(i).pos.clone(),
+									players[x].things.get(i).pos.clone(), null, x);
 							thereBefore(temp);
 							board[players[x].things.get(i).pos[0]][players[x].things
 									.get(i).pos[1]].thing.therebefore = temp.thereBefore;
@@ -299,7 +299,7 @@ public class Board {
 					getMove(players[current].things.get(i).pos);
 					for (int x = 0; x < move.size(); x++) {
 						Turn temp = new Turn(
-								(int[]) players[current].things.get(i).pos.clone(),
+								players[current].things.get(i).pos.clone(),
 								move.get(x), null, current);
 						// add the attacks
 						if (board[move.get(x)[0]][move.get(x)[1]].thing != null) {
@@ -405,8 +405,7 @@ public class Board {
 					// place = (int)(0.5 + random * size) runs from 0 up to size itself, so the
 					// check below pulls size back to the last index. For example, size 3 and
 					// random 0.9 give 3.2, then 3, then 2, so the last entry is picked more often.
-					double temp = Math.random() * same.size();
-					place = (int) (0.5 + temp);
+					place = (int) (0.5 + Math.random() * same.size());
 				}
 				if (place >= same.size()) {
 					System.out
@@ -426,8 +425,7 @@ public class Board {
 				if (Math.random() > .1f) {
 					place = 0;
 					if (same.size() > 1) {
-						double temp = Math.random() * same.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * same.size());
 					}
 					if (place >= same.size()) {
 						place--;
@@ -436,8 +434,7 @@ public class Board {
 				} else {
 					place = 0;
 					if (Tree.size() > 1) {
-						double temp = Math.random() * Tree.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * Tree.size());
 					}
 					if (place >= Tree.size()) {
 						place--;
@@ -450,8 +447,7 @@ public class Board {
 				if (Math.random() > .2f) {
 					place = 0;
 					if (same.size() > 1) {
-						double temp = Math.random() * same.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * same.size());
 					}
 					if (place >= same.size()) {
 						place--;
@@ -460,8 +456,7 @@ public class Board {
 				} else {
 					place = 0;
 					if (Tree.size() > 1) {
-						double temp = Math.random() * Tree.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * Tree.size());
 					}
 					if (place >= Tree.size()) {
 						place--;
@@ -474,8 +469,7 @@ public class Board {
 				if (Math.random() > .3f) {
 					place = 0;
 					if (same.size() > 1) {
-						double temp = Math.random() * same.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * same.size());
 					}
 					if (place >= same.size()) {
 						place--;
@@ -484,8 +478,7 @@ public class Board {
 				} else {
 					place = 0;
 					if (Tree.size() > 1) {
-						double temp = Math.random() * Tree.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * Tree.size());
 					}
 					if (place >= Tree.size()) {
 						place--;
@@ -499,8 +492,7 @@ public class Board {
 				if (Math.random() > .5) {
 					place = 0;
 					if (same.size() > 1) {
-						double temp = Math.random() * same.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * same.size());
 					}
 					if (place >= same.size()) {
 						place--;
@@ -509,8 +501,7 @@ public class Board {
 				} else {
 					place = 0;
 					if (Tree.size() > 1) {
-						double temp = Math.random() * Tree.size();
-						place = (int) (0.5 + temp);
+						place = (int) (0.5 + Math.random() * Tree.size());
 					}
 					if (place >= Tree.size()) {
 						place--;
@@ -530,8 +521,7 @@ public class Board {
 				place = 0;
 				if (same.size() > 1) {
 					System.out.println("In same > 1");
-					double temp = Math.random() * same.size();
-					place = (int) (0.5 + temp);
+					place = (int) (0.5 + Math.random() * same.size());
 				}
 				if (place >= same.size()) {
 					System.out
@@ -761,8 +751,8 @@ public class Board {
 				for (int i = 0; i < players[x].things.size(); i++) {
 					if (players[x].things.get(i).pos[0] != -1) {
 						Turn temp = new Turn(
-								(int[]) players[x].things.get(i).pos.clone(),
-								(int[]) players[x].things.get(i).pos.clone(), null, x);
+								players[x].things.get(i).pos.clone(),
+								players[x].things.get(i).pos.clone(), null, x);
 						thereBefore(temp);
 						board[players[x].things.get(i).pos[0]][players[x].things.get(i).pos[1]].thing.therebefore = temp.thereBefore;
 						thereBefore(temp);
@@ -1322,9 +1312,9 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				// Setting x to 100 stops the ray at the first occupied square. This is also done
+				// Setting x to oob stops the ray at the first occupied square. This is also done
 				// in the loops that step along y, since inBoard checks x as well.
-				x = 100;
+				x = oob;
 			}
 			x++;
 		}
@@ -1337,7 +1327,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && (team[board[x][y].thing.info[0]] != team[s.thing.info[0]])) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			x--;
 		}
@@ -1350,7 +1340,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			y++;
 		}
@@ -1363,7 +1353,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			
 			y--;
@@ -1386,7 +1376,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			x++;
 			y++;
@@ -1400,7 +1390,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			x--;
 			y++;
@@ -1414,7 +1404,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}
 			y--;
 			x++;
@@ -1428,7 +1418,7 @@ public class Board {
 				if (board[x][y].thing.info[0] != s.thing.info[0] && team[board[x][y].thing.info[0]] != team[s.thing.info[0]]) {
 					temp.add(new int[]{x,y});
 				}
-				x =100;
+				x = oob;
 			}			
 			y--;
 			x--;
@@ -2014,7 +2004,7 @@ public class Board {
                 }
                 // Ends the ray by pushing x off every board. The following x++ or x-- leaves 101
                 // or 99, and both still fail inBoard as long as maxl stays below 99.
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2029,7 +2019,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2044,7 +2034,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2059,7 +2049,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2074,7 +2064,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2090,7 +2080,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2106,7 +2096,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2122,7 +2112,7 @@ public class Board {
                         temp.add(new int[]{x, y});
                     }
                 }
-                x = 100;//Set to end
+                x = oob;//Set to end
             } else {
                 temp.add(new int[]{x, y});
             }
@@ -2206,7 +2196,7 @@ public class Board {
 					}
 				}
 				// push x off the board to end the scan
-				x = 100;
+				x = oob;
 			}
 			x++;
 		}
@@ -2234,9 +2224,9 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-				// Here x is decremented after being set to 100, giving 99. The scan stops only
+				// Here x is decremented after being set to oob (100), giving 99. The scan stops only
 				// while 99 lies outside the board.
-				x = 100;
+				x = oob;
 			}
 			x--;
 		}
@@ -2264,9 +2254,9 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-				// On the vertical rays the loop advances y, but setting x to 100 still ends it by
+				// On the vertical rays the loop advances y, but setting x to oob still ends it by
 				// taking x off the board.
-				x = 100;
+				x = oob;
 			}
 			y++;
 		}
@@ -2294,7 +2284,7 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-				x = 100;
+				x = oob;
 			}
 			y--;
 		}
@@ -2330,7 +2320,7 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-				x = 100;
+				x = oob;
 			}
 			x++;
 			y++;
@@ -2365,7 +2355,7 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-				x = 100;
+				x = oob;
 			}
 			x--;
 			y++;
@@ -2401,7 +2391,7 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-                x = 100;
+                x = oob;
             }
             x++;
             y--;
@@ -2436,7 +2426,7 @@ public class Board {
 						attacks.add( board[x][y].thing );
 					}
 				}
-                x = 100;
+                x = oob;
             }
             x--;
             y--;
@@ -2586,7 +2576,6 @@ public class Board {
 		ArrayList<Turn> attackTurns = new ArrayList<Turn>();
 
 		int player = t.player;
-		Turn temp;
 		// Four seats are assumed: offsets 1 to 3 modulo 4 name every other seat. For player 3 they
 		// give 0, 1 and 2. An attacker owned by t.player itself matches none of them and gets no
 		// turn.
@@ -2595,22 +2584,18 @@ public class Board {
 			if( attacks.get(i).info[0] == ( player+1 )%4 ){
 				// Each reply moves the attacker from its square onto t.fin, one level deeper, with
 				// t as the parent turn.
-				temp = new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+1)%4 );
-				attackTurns.add( temp );
+				attackTurns.add( new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+1)%4 ) );
 			}else if( attacks.get(i).info[0] == ( player+2 )%4 ){
-				temp = new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+2)%4 );
-				attackTurns.add( temp );
+				attackTurns.add( new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+2)%4 ) );
 			}else if( attacks.get(i).info[0] == ( player+3 )%4 ){
-				temp = new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+3)%4 );
-				attackTurns.add( temp );
+				attackTurns.add( new Turn( attacks.get(i).pos, t.fin, t, t.level+1, (player+3)%4 ) );
 			}
 
 		}
 		for( int i = 0; i < protecte.size(); i++ ){
 
 			// Guard turns are all tagged with t.player, including guards owned by a teammate.
-			temp = new Turn( protecte.get(i).pos, t.fin, t, t.level+1, t.player );
-			guardedTurns.add( temp );
+			guardedTurns.add( new Turn( protecte.get(i).pos, t.fin, t, t.level+1, t.player ) );
 
 		}
 
@@ -2843,36 +2828,35 @@ public class Board {
     private float getAvg(int[] val, int player) {
         // This is the player's own score minus the sum of the other three, with indexes wrapping
         // mod 4. For val {4,1,2,0}, player 0 gets 4 − 3 = 1 and player 3 gets 0 − 7 = −7.
-        float f = val[player] - (val[(player + 1) % 4] + val[(player + 2) % 4] + val[(player + 3) % 4]);
-        return f;
+        return val[player] - (val[(player + 1) % 4] + val[(player + 2) % 4] + val[(player + 3) % 4]);
     }
 
     /**
      * Works out which pieces attack or guard the turn's starting square, counts the empty
      * squares the moving piece covers from there, and stores those results on the turn.
      */
-    public void thereBefore(Turn pos) {
-        // aft is the start square as [x, y]. Every ray and jump below begins one step away from
+    public void thereBefore(Turn t) {
+        // bef is the start square as [x, y]. Every ray and jump below begins one step away from
         // it, so the start square itself is never examined.
-        int[] aft = pos.init;
+        int[] bef = t.init;
         ArrayList<Thing> protecte = new ArrayList<>();
         ArrayList<Thing> attacks = new ArrayList<>();
         // Rule for every occupied square that gets recorded: a piece of plnum always counts as a
         // guard. Another player's piece counts as a guard only if that player is playing and on
         // plnum's team. Otherwise it counts as an attacker only if its owner is playing. A
         // non-playing opponent's piece still stops the ray but lands in neither list.
-        int plnum = pos.player;
+        int plnum = t.player;
         int x, y;
 
         // First of four straight rays (+x, -x, +y, -y). Empty squares add to covering only when
         // the moving piece is code 1 or 4, and only codes 1 and 4 are recorded along these lines.
-        x = aft[0]+1;y = aft[1];
+        x = bef[0]+1;y = bef[1];
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 1 || pos.piece == 4) {
+                if(t.piece == 1 || t.piece == 4) {
                     // covering is only ever added to in this method and is never reset here, so it
-                    // builds on whatever pos.thereBefore already holds.
-                    pos.thereBefore.covering++;
+                    // builds on whatever t.thereBefore already holds.
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -2889,16 +2873,16 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        // Setting x to 100 stops the ray at the first occupied square. The loop
-                        // ends because inBoard must reject x = 100.
-                        x = 100;
+                        // Setting x to oob stops the ray at the first occupied square. The loop
+                        // ends because inBoard must reject x = oob.
+                        x = oob;
                         break;
 
                     case 5:
                         // A code 5 piece matters only on the first step. On this ray y equals
-                        // aft[1], so the test reduces to |dx| = 1. For example, with the start at
+                        // bef[1], so the test reduces to |dx| = 1. For example, with the start at
                         // (3,3), a piece at (4,3) counts and one at (5,3) does not.
-                        if (Math.abs(x - aft[0]) < 2 && Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 && Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -2906,24 +2890,24 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     // Any other code blocks the ray without being recorded, code 0 included, since
                     // it is handled only on the diagonals.
                     default:
-                        x = 100;
+                        x = oob;
                 }
 
             }
             x++;
         }
 
-        x = aft[0]-1;y = aft[1];
+        x = bef[0]-1;y = bef[1];
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 1 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 1 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -2938,11 +2922,11 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 && Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 && Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -2950,22 +2934,22 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     default:
-                        x = 100;
+                        x = oob;
                 }
 
             }
             x--;
         }
 
-        x = aft[0];y = aft[1]+1;
+        x = bef[0];y = bef[1]+1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 1 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 1 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -2980,13 +2964,13 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        // x = 100 also ends this loop even though it steps y, because the column
+                        // x = oob also ends this loop even though it steps y, because the column
                         // check in inBoard fails from then on.
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 && Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 && Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -2994,21 +2978,21 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     default:
-                        x = 100;
+                        x = oob;
                 }
             }
             y++;
         }
 
-        x = aft[0];y = aft[1]-1;
+        x = bef[0];y = bef[1]-1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 1 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 1 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3023,11 +3007,11 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 && Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 && Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3035,11 +3019,11 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     default:
-                        x = 100;
+                        x = oob;
                 }
 
             }
@@ -3048,11 +3032,11 @@ public class Board {
 
         // Four diagonal rays follow. Here covering and recording switch to codes 3 and 4, and code
         // 0 is also considered.
-        x = aft[0]+1; y = aft[1]+1;
+        x = bef[0]+1; y = bef[1]+1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 3 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 3 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3067,14 +3051,14 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
                         // On a diagonal |dx| always equals |dy|, so either test alone means the
                         // first diagonal step. For example, with the start at (3,3), a piece at
                         // (4,4) passes, while at (5,5) both offsets are 2 and it fails.
-                        if (Math.abs(x - aft[0]) < 2 || Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 || Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3082,15 +3066,15 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
-                    // A code 0 piece is recorded only if the offset from it back to the start (aft
+                    // A code 0 piece is recorded only if the offset from it back to the start (bef
                     // minus its square) equals its dir on at least one axis. For example, a piece
                     // at (4,4) with the start at (3,3) gives (-1,-1), so dir[0] == -1 or dir[1] ==
                     // -1 qualifies. Either way the ray stops here.
                     case 0:
-                        if (aft[0] - x == board[x][y].thing.dir[0] || aft[1] - y == board[x][y].thing.dir[1]) {
+                        if (bef[0] - x == board[x][y].thing.dir[0] || bef[1] - y == board[x][y].thing.dir[1]) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3098,21 +3082,21 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
                     default:
-                        x = 100;
+                        x = oob;
                 }
             }
             x++;
             y++;
         }
 
-        x = aft[0]-1; y = aft[1]+1;
+        x = bef[0]-1; y = bef[1]+1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 3 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 3 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3127,11 +3111,11 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 || Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 || Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3139,11 +3123,11 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 0:
-                        if (aft[0] - x == board[x][y].thing.dir[0] || aft[1] - y == board[x][y].thing.dir[1]) {
+                        if (bef[0] - x == board[x][y].thing.dir[0] || bef[1] - y == board[x][y].thing.dir[1]) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3151,21 +3135,21 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
                     default:
-                        x = 100;
+                        x = oob;
                 }
             }
             x--;
             y++;
         }
 
-        x = aft[0]+1; y = aft[1]-1;
+        x = bef[0]+1; y = bef[1]-1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 3 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 3 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3180,11 +3164,11 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 || Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 || Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3192,11 +3176,11 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 0:
-                        if (aft[0] - x == board[x][y].thing.dir[0] || aft[1] - y == board[x][y].thing.dir[1]) {
+                        if (bef[0] - x == board[x][y].thing.dir[0] || bef[1] - y == board[x][y].thing.dir[1]) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3204,21 +3188,21 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
                     default:
-                        x = 100;
+                        x = oob;
                 }
             }
             y--;
             x++;
         }
 
-        x = aft[0]-1; y = aft[1]-1;
+        x = bef[0]-1; y = bef[1]-1;
         while(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 3 || pos.piece == 4) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 3 || t.piece == 4) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3233,11 +3217,11 @@ public class Board {
                         {
                             attacks.add(board[x][y].thing);
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 5:
-                        if (Math.abs(x - aft[0]) < 2 || Math.abs(y-aft[1])<2) {
+                        if (Math.abs(x - bef[0]) < 2 || Math.abs(y-bef[1])<2) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum]) {
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3245,11 +3229,11 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
 
                     case 0:
-                        if (aft[0] - x == board[x][y].thing.dir[0] || aft[1] - y == board[x][y].thing.dir[1]) {
+                        if (bef[0] - x == board[x][y].thing.dir[0] || bef[1] - y == board[x][y].thing.dir[1]) {
                             if (board[x][y].thing.info[0] == plnum || players[board[x][y].thing.info[0]].playing && team[board[x][y].thing.info[0]] == team[plnum] ){
                                 protecte.add(board[x][y].thing);
                             } else if(players[board[x][y].thing.info[0]].playing)
@@ -3257,10 +3241,10 @@ public class Board {
                                 attacks.add(board[x][y].thing);
                             }
                         }
-                        x = 100;
+                        x = oob;
                         break;
                     default:
-                        x = 100;
+                        x = oob;
                 }
             }
             x--;
@@ -3270,11 +3254,11 @@ public class Board {
         // Eight single-square jump offsets. None of them is a ray, so nothing blocks anything. An
         // empty square counts toward covering only when the moving piece is code 2, and an
         // occupied square is recorded only if it holds code 2.
-        x = aft[0]+2; y = aft[1] +1;
+        x = bef[0]+2; y = bef[1] +1;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3290,11 +3274,11 @@ public class Board {
             }
         }
 
-        x = aft[0]+2; y = aft[1] -1;
+        x = bef[0]+2; y = bef[1] -1;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3310,11 +3294,11 @@ public class Board {
             }
         }
 
-        x = aft[0]-2; y = aft[1] +1;
+        x = bef[0]-2; y = bef[1] +1;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3330,11 +3314,11 @@ public class Board {
             }
         }
 
-        x = aft[0]-2; y = aft[1] -1;
+        x = bef[0]-2; y = bef[1] -1;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3350,11 +3334,11 @@ public class Board {
             }
         }
 
-        x = aft[0]+1; y = aft[1] +2;
+        x = bef[0]+1; y = bef[1] +2;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3370,11 +3354,11 @@ public class Board {
             }
         }
 
-        x = aft[0]+1; y = aft[1] -2;
+        x = bef[0]+1; y = bef[1] -2;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3390,11 +3374,11 @@ public class Board {
             }
         }
 
-        x = aft[0]-1; y = aft[1] +2;
+        x = bef[0]-1; y = bef[1] +2;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3410,11 +3394,11 @@ public class Board {
             }
         }
 
-        x = aft[0]-1; y = aft[1] -2;
+        x = bef[0]-1; y = bef[1] -2;
         if(inBoard(x,y)) {
             if(board[x][y].thing == null) {
-                if(pos.piece == 2) {
-                    pos.thereBefore.covering++;
+                if(t.piece == 2) {
+                    t.thereBefore.covering++;
                 }
             }
             else {
@@ -3431,41 +3415,37 @@ public class Board {
         }
 
         // Each recorded piece becomes a new Turn one level deeper, built from that piece's square
-        // and pos.init with pos as parent.
+        // and t.init with t as parent.
         ArrayList<Turn> guardedTurns = new ArrayList<>();
         ArrayList<Turn> attackTurns = new ArrayList<>();
-        int mover = pos.player;
+        int mover = t.player;
         for(int i =0;i<attacks.size();i++) {
             // The three branches cover the owners one, two and three seats after the mover, modulo
             // 4, so owner numbers are assumed to be 0 to 3. An owner equal to mover never reaches
             // attacks, and any owner outside 0 to 3 is dropped here. The player passed in always
             // equals the attacker's owner; for example, mover 3 and owner 1 matches (3+2)%4 = 1.
             if(attacks.get(i).info[0] == (mover+1)%4) {
-                Turn temp = new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+1)%4);
-                attackTurns.add(temp);
+                attackTurns.add(new Turn(attacks.get(i).pos, t.init, t, t.level+1, (mover+1)%4));
             }
             else if(attacks.get(i).info[0] == (mover+2)%4) {
-                Turn temp = new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+2)%4);
-                attackTurns.add(temp);
+                attackTurns.add(new Turn(attacks.get(i).pos, t.init, t, t.level+1, (mover+2)%4));
             }
             else if(attacks.get(i).info[0] == (mover+3)%4) {
-                Turn temp = new Turn(attacks.get(i).pos, pos.init, pos, pos.level+1, (mover+3)%4);
-                attackTurns.add(temp);
+                attackTurns.add(new Turn(attacks.get(i).pos, t.init, t, t.level+1, (mover+3)%4));
             }
         }
 
-        // Guard turns are all given pos.player, even when the guarding piece belongs to a
+        // Guard turns are all given t.player, even when the guarding piece belongs to a
         // teammate.
         for(int i = 0; i < protecte.size();i++) {
-            Turn temp = new Turn(protecte.get(i).pos,pos.init, pos, pos.level+1, pos.player);
-            guardedTurns.add(temp);
+            guardedTurns.add(new Turn(protecte.get(i).pos,t.init, t, t.level+1, t.player));
         }
         // Both lists replace any earlier ones rather than extending them. They are stored before
-        // getNextMove runs, so that call receives pos.thereBefore already filled.
-        pos.thereBefore.guarded = guardedTurns;
-        pos.thereBefore.attacked = attackTurns;
+        // getNextMove runs, so that call receives t.thereBefore already filled.
+        t.thereBefore.guarded = guardedTurns;
+        t.thereBefore.attacked = attackTurns;
 
-        getNextMove(pos.init, pos.thereBefore);
+        getNextMove(t.init, t.thereBefore);
     }
 
     // Returns true when a piece of another, playing team can reach the given square.
@@ -3504,7 +3484,7 @@ public class Board {
                 }
 
                 // the first piece met blocks the line, so stop scanning
-                x = 100;
+                x = oob;
 
             }
             x++;
@@ -3526,7 +3506,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             x--;
@@ -3548,7 +3528,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             y++;
@@ -3570,7 +3550,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             y--;
@@ -3608,7 +3588,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             x++;
@@ -3638,7 +3618,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             x--;
@@ -3669,7 +3649,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             x++;
@@ -3700,7 +3680,7 @@ public class Board {
                             return true;}
                     }
                 }
-                x = 100;
+                x = oob;
 
             }
             x--;
@@ -3955,7 +3935,7 @@ public class Board {
      */
     public void notThereBefore(Turn t, int[] delta) {
 
-        int[] aft = t.init;
+        int[] bef = t.init;
 
         int plnum = this.turn;
         int pnum;
@@ -3968,7 +3948,7 @@ public class Board {
         int[] p1 = null;
         int[] p2 = null;
 
-        // Scan each line through aft in both directions; x = 100 stops a scan at the first active piece
+        // Scan each line through bef in both directions; x = oob stops a scan at the first active piece
         reach = 0;
         mypiece = 0;
 
@@ -3976,8 +3956,8 @@ public class Board {
         // The rank scan is skipped only when the move ran purely along x (delta[1] == 0, delta[0]
         // != 0).
         if (!(delta[1]==0 && delta[0]!=0)) {
-            x=aft[0]+1;
-            y=aft[1];
+            x=bef[0]+1;
+            y=bef[1];
             while (inBoard(x,y)) {
                 if (board[x][y].thing != null) {
                     pnum = board[x][y].thing.info[1];
@@ -3997,12 +3977,12 @@ public class Board {
                         // Layout is {x, y, reach, mypiece}. p1 or p2 stays null when no active
                         // piece lies in that direction.
                         p1 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 x++;
                 // num counts every square stepped on in both directions, including the square
-                // where the piece was found, because it still increments after x = 100. Example: a
+                // where the piece was found, because it still increments after x = oob. Example: a
                 // piece two squares to the right and three empty squares to the left edge give num
                 // = 5.
                 num++;
@@ -4013,8 +3993,8 @@ public class Board {
             reach = 0;
             mypiece = 0;
 
-            x=aft[0]-1;
-            y=aft[1];
+            x=bef[0]-1;
+            y=bef[1];
             while (inBoard(x,y)) {
                 if (board[x][y].thing != null) {
                     pnum = board[x][y].thing.info[1];
@@ -4027,7 +4007,7 @@ public class Board {
                             reach = 1;
                         }
                         p2 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 x--;
@@ -4048,8 +4028,8 @@ public class Board {
         // The file scan is skipped only when the move ran purely along y (delta[0] == 0, delta[1]
         // != 0).
         if (!(delta[0]==0 && delta[1]!=0)) {
-            x=aft[0];
-            y=aft[1]+1;
+            x=bef[0];
+            y=bef[1]+1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4062,7 +4042,7 @@ public class Board {
                             reach = 1;
                         }
                         p1 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 y++;
@@ -4072,8 +4052,8 @@ public class Board {
             reach = 0;
             mypiece = 0;
 
-            x=aft[0];
-            y=aft[1]-1;
+            x=bef[0];
+            y=bef[1]-1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4086,7 +4066,7 @@ public class Board {
                             reach = 1;
                         }
                         p2 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 y--;
@@ -4103,8 +4083,8 @@ public class Board {
         // num restarts per line, so getNTBValue only sees the squares of the line it is given.
         num = 0;
         if (!((delta[0]==-1 && delta[1]==1) || (delta[0]==1 && delta[1]==-1))) {
-            x=aft[0]-1;
-            y=aft[1]+1;
+            x=bef[0]-1;
+            y=bef[1]+1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4118,7 +4098,7 @@ public class Board {
                             reach = 1;
                         }
                         p1 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 x--;
@@ -4129,8 +4109,8 @@ public class Board {
             reach = 0;
             mypiece = 0;
 
-            x=aft[0]+1;
-            y=aft[1]-1;
+            x=bef[0]+1;
+            y=bef[1]-1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4143,7 +4123,7 @@ public class Board {
                             reach = 1;
                         }
                         p2 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 y--;
@@ -4160,8 +4140,8 @@ public class Board {
             mypiece = 0;
 
             num = 0;
-            x=aft[0]+1;
-            y=aft[1]+1;
+            x=bef[0]+1;
+            y=bef[1]+1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4174,7 +4154,7 @@ public class Board {
                             reach = 1;
                         }
                         p1 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 x++;
@@ -4185,8 +4165,8 @@ public class Board {
             reach = 0;
             mypiece = 0;
 
-            x=aft[0]-1;
-            y=aft[1]-1;
+            x=bef[0]-1;
+            y=bef[1]-1;
             while (inBoard(x,y)) {
                 if (board[x][y].thing!=null) {
                     pnum = board[x][y].thing.info[1];
@@ -4199,7 +4179,7 @@ public class Board {
                             reach = 1;
                         }
                         p2 = new int[]{x, y, reach, mypiece};
-                        x = 100;
+                        x = oob;
                     }
                 }
                 y--;
@@ -4232,7 +4212,7 @@ public class Board {
 
         // With t.temp non-null the method returns without any scan or getNTAValue call.
         if (t.temp == null) {
-            // Scan each line through aft in both directions; x = 100 stops a scan at the first active piece
+            // Scan each line through aft in both directions; x = oob stops a scan at the first active piece
             reach = 0;
             mypiece = 0;
 
@@ -4253,7 +4233,7 @@ public class Board {
                                 reach = 1;
                             }
                             p1 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     x++;
@@ -4277,7 +4257,7 @@ public class Board {
                                 reach = 1;
                             }
                             p2 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     x--;
@@ -4307,7 +4287,7 @@ public class Board {
                                 reach = 1;
                             }
                             p1 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     y++;
@@ -4331,7 +4311,7 @@ public class Board {
                                 reach = 1;
                             }
                             p2 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     y--;
@@ -4361,7 +4341,7 @@ public class Board {
                                 reach = 1;
                             }
                             p1 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     x--;
@@ -4386,7 +4366,7 @@ public class Board {
                                 reach = 1;
                             }
                             p2 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     y--;
@@ -4417,7 +4397,7 @@ public class Board {
                                 reach = 1;
                             }
                             p1 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     x++;
@@ -4442,7 +4422,7 @@ public class Board {
                                 reach = 1;
                             }
                             p2 = new int[]{x, y, reach, mypiece};
-                            x = 100;
+                            x = oob;
                         }
                     }
                     y--;
@@ -4525,7 +4505,7 @@ public class Board {
         int sx = s.pos[0], sy = s.pos[1];
         int x,y;
 
-        // x = 100 stops a scan at the first piece found
+        // x = oob stops a scan at the first piece found
         x=sx+1;
         // y stays at sy for both horizontal scans and is changed only when the vertical scans
         // begin.
@@ -4537,7 +4517,7 @@ public class Board {
                 } else {
                     state.guarding.add(new Turn(s.pos, new int[]{x, y}, null, s.thing.info[0]));
                 }
-                x = 100;
+                x = oob;
             }
             x++;
         }
@@ -4549,7 +4529,7 @@ public class Board {
                 } else {
                     state.guarding.add(new Turn(s.pos, new int[]{x, y}, null, s.thing.info[0]));
                 }
-                x = 100;
+                x = oob;
             }
             x--;
         }
@@ -4564,9 +4544,9 @@ public class Board {
                 } else {
                     state.guarding.add(new Turn(s.pos, new int[]{x, y}, null, s.thing.info[0]));
                 }
-                // The vertical scans also stop by setting x = 100, since y is the coordinate that
+                // The vertical scans also stop by setting x = oob, since y is the coordinate that
                 // advances.
-                x = 100;
+                x = oob;
             }
             y++;
         }
@@ -4579,7 +4559,7 @@ public class Board {
                 } else {
                     state.guarding.add(new Turn(s.pos, new int[]{x, y}, null, s.thing.info[0]));
                 }
-                x = 100;
+                x = oob;
             }
             y--;
         }
@@ -4605,9 +4585,9 @@ public class Board {
         			state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
         		else 
         			state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			// Setting x to 100 ends the ray on the next inBoard test. After the step x is 101
+    			// Setting x to oob (100) ends the ray on the next inBoard test. After the step x is 101
     			// or 99, so this relies on inBoard rejecting both values.
-    			x = 100;
+    			x = oob;
         	}
         	x++;y++;
         }
@@ -4619,7 +4599,7 @@ public class Board {
         			state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
         		else 
         			state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-        		x = 100;
+        		x = oob;
         	}
            	x--; y++;
         }
@@ -4631,7 +4611,7 @@ public class Board {
         			state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
         		else 
         			state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			x = 100;
+    			x = oob;
         	}
            	x++; y--;
         }
@@ -4643,7 +4623,7 @@ public class Board {
         			state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
         		else 
         			state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			x = 100;
+    			x = oob;
         	}
            	y--;x--;
         }
@@ -4809,9 +4789,9 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-				// x is set to 100 even on vertical rays where only y moves. It still fails inBoard
+				// x is set to oob even on vertical rays where only y moves. It still fails inBoard
 				// and stops the loop.
-				x = 100;
+				x = oob;
 			}
 			x++;
 		}
@@ -4823,7 +4803,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-        		x = 100;
+        		x = oob;
         	}
         	x--;
         }
@@ -4835,7 +4815,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-				x = 100;
+				x = oob;
 	        }
 	        y++;
 	    }
@@ -4847,7 +4827,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-				x = 100;
+				x = oob;
 	        }
 	        y--;
 	    }
@@ -4859,7 +4839,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			x = 100;
+    			x = oob;
         	}
         	x++;y++;
         }
@@ -4871,7 +4851,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			x = 100;
+    			x = oob;
     		}
            	x--;y++;
         }
@@ -4883,7 +4863,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
-    			x = 100;
+    			x = oob;
         	}
         	x++;y--;
         }
@@ -4895,7 +4875,7 @@ public class Board {
 					state.attacking.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));
 				else 
 					state.guarding.add(new Turn(s.pos,new int[] {x,y},null,s.thing.info[0]));	
-        		x = 100;
+        		x = oob;
         	}
         	x--; y--;
         }
@@ -5298,19 +5278,19 @@ public class Board {
          * Returns a per-player score change indexed by owner (0-3) for capturing th with the piece
          * at t.init.
          */
-        public int[] wouldAttack(Turn t,Thing th,State thereAfter2)
+        public int[] wouldAttack(Turn t,Thing th,State state)
         {
             int[] v = {0,0,0,0};
             if(th.info[1]==5)
             {
                 v[th.info[0]]-=getWorth(th.info[1]);
             }
-            else if(thereAfter2.guarded.size()>0)
+            else if(state.guarded.size()>0)
             {
                 ArrayList<Turn> att = new ArrayList<Turn>();
                 ArrayList<Turn> def = new ArrayList<Turn>();
-                att = (ArrayList)thereAfter2.attacked.clone();
-                def = (ArrayList)thereAfter2.guarded.clone();
+                att = (ArrayList)state.attacked.clone();
+                def = (ArrayList)state.guarded.clone();
                 // Example: target worth 5, mover worth 3, cheapest guard worth 1. The target's
                 // owner gets -5, and since 1 <= 3 the mover's owner also gets -3.
                 if(getWorth(th.info[1])>=getWorth(board[t.init[0]][t.init[1]].thing.info[1]))
@@ -5345,7 +5325,7 @@ public class Board {
          * Scores how a move changes the defence of th. Attacker and guard worths are taken from
          * th.therebefore and sorted cheapest first. With no attackers, v stays zero.
          */
-        public int[] defending( Turn t,Thing th,State thur,boolean add)
+        public int[] defending( Turn t,Thing th,State state,boolean add)
         {
             int[] v = {0,0,0,0};
             Thing thing = th;
@@ -5357,13 +5337,13 @@ public class Board {
                 ArrayList<Integer> def2 = new ArrayList<Integer>();
                 for(int i = 0; i < thing.therebefore.attacked.size(); i++)
                 {
-                    att.add((Integer)getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
-                    att2.add((Integer)getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
+                    att.add(getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
+                    att2.add(getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
                 }
                 for(int i = 0; i < thing.therebefore.guarded.size(); i++)
                 {
-                    def.add((Integer)getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
-                    def2.add((Integer)getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
+                    def.add(getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
+                    def2.add(getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
                 }
                 Collections.sort(att);
                 Collections.sort(def);
@@ -5579,7 +5559,7 @@ public class Board {
             return v;
         }
 
-        public int[] defendingold( Turn t,Thing th,State thur)
+        public int[] defendingold( Turn t,Thing th,State state)
         {
             int[] v = {0,0,0,0};
             // The square at t.fin must hold a piece, or the attacked list lookup throws.
@@ -5588,11 +5568,11 @@ public class Board {
             ArrayList<Integer> def = new ArrayList<Integer>();
             for(int i = 0; i < thing.therebefore.attacked.size(); i++)
             {
-                att.add((Integer)getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
+                att.add(getWorth(thing.therebefore.attacked.get(i).thing.info[1]));
             }
             for(int i = 0; i < thing.therebefore.guarded.size(); i++)
             {
-                def.add((Integer)getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
+                def.add(getWorth(thing.therebefore.guarded.get(i).thing.info[1]));
             }
             Collections.sort(att);
             Collections.sort(def);
@@ -5615,7 +5595,7 @@ public class Board {
          * Scores the threat on the piece at t.fin. Nothing is scored when its owner has stopped
          * playing.
          */
-        public int[] attacking(Turn t,Thing th,State thereAfter2){
+        public int[] attacking(Turn t,Thing th,State state){
             int[] v = {0,0,0,0};
             Thing att = board[t.fin[0]][t.fin[1]].thing;
             // A guarded target, other than type 5, is only scored when the attacker th is cheaper.
