@@ -387,7 +387,7 @@ public class GameTypeScene extends BaseScene
 		}
 		if(resourcesManager.layout==0)
 		{
-			team[0].setPosition(active[0].getX()+active[0].getWidth()/2-team[0].getWidth()/2, 3*camera.getHeight()/4+(float)team[0].getHeight()/2);
+			team[0].setPosition(active[0].getX()+active[0].getWidth()/2-team[0].getWidth()/2, 3*camera.getHeight()/4+team[0].getHeight()/2);
 			registerTouchArea(team[0]);
 			attachChild(team[0]);
 			
