@@ -433,7 +433,7 @@ public class OnlineHelper {
                         @Override
                         public void onSuccess(Bundle bundle) {
                             if (bundle != null) {
-                                TurnBasedMatch match = (TurnBasedMatch) bundle.getParcelable("turn_based_match");
+                                TurnBasedMatch match = bundle.getParcelable("turn_based_match");
                             }
                         }
                     });
@@ -788,7 +788,7 @@ catch (Exception e){
                                         if (!ResourcesManager.getInstance().onlineHelper.hasNetwork())
                                             ResourcesManager.getInstance().game.toastOnUIThread(ResourcesManager.getInstance().activity.getApplicationContext().getString(R.string.checkInternet));
                                         else {
-                                            mMatch = (TurnBasedMatch) intentTemp.getParcelableExtra("turn_based_match");
+                                            mMatch = intentTemp.getParcelableExtra("turn_based_match");
                                             updateMatch(mMatch);
                                             SceneManager.getInstance().loadGameScene(ResourcesManager.getInstance().engine);
                                         }
