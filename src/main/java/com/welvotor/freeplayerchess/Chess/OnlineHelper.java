@@ -276,9 +276,8 @@ public class OnlineHelper {
     public void onJoin2MatchClicked() {
         // Auto-matches exactly one opponent who has the same variant.
         Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, 0);
-        int x=getVariant();
         TurnBasedMatchConfig turnBasedMatchConfig = TurnBasedMatchConfig.builder()
-                .setAutoMatchCriteria(autoMatchCriteria).setVariant(x).build();
+                .setAutoMatchCriteria(autoMatchCriteria).setVariant(getVariant()).build();
         if(mTurnBasedMultiplayerClient!=null) {
             mTurnBasedMultiplayerClient.createMatch(turnBasedMatchConfig)
                     .addOnSuccessListener(new OnSuccessListener<TurnBasedMatch>() {
@@ -302,9 +301,8 @@ public class OnlineHelper {
         // Auto-matches exactly num opponents. anyMatch is cleared as soon as the request is sent,
         // before the match is created and also when the client is missing.
         Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(num, num, 0);
-        int x=getAnyVariant();
         TurnBasedMatchConfig turnBasedMatchConfig = TurnBasedMatchConfig.builder()
-                .setAutoMatchCriteria(autoMatchCriteria).setVariant(x).build();
+                .setAutoMatchCriteria(autoMatchCriteria).setVariant(getAnyVariant()).build();
         if(mTurnBasedMultiplayerClient!=null) {
             mTurnBasedMultiplayerClient.createMatch(turnBasedMatchConfig)
                     .addOnSuccessListener(new OnSuccessListener<TurnBasedMatch>() {
