@@ -939,7 +939,7 @@ catch (Exception e){
      * gives 2. It returns 0 when the local id is never found, which looks the same as seat 0.
      */
     public int getPlayerNum(int[] flags) {
-        int alla = 0;
+        int mySeat = 0;
         ArrayList<String> participantIds = mMatch.getParticipantIds();
 
         int pos = 0;
@@ -951,7 +951,7 @@ catch (Exception e){
                     // Requires at least as many participant ids as flag-0 seats up to the local
                     // seat; otherwise get(pos) throws.
                     if (participantIds.get(pos).equals(getMyID())) {
-                        alla = myTurn;
+                        mySeat = myTurn;
                         // Setting x to flags.length ends the loop once the local seat is found.
                         x = flags.length;
                     } else {
@@ -963,7 +963,7 @@ catch (Exception e){
             }
         }
 
-        return alla;
+        return mySeat;
 
 
     }
