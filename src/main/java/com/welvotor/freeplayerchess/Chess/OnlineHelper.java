@@ -473,22 +473,22 @@ public class OnlineHelper {
     }
 
 
-    public void onLeaveClicked(boolean myturn, int t, int[] d) {
+    public void onLeaveClicked(boolean myturn, int t, int[] flags) {
         // The player quit is only recorded in the game when it is the local player's turn, or when
         // the local player is the creator and seat t is flagged: then this player holds the turn,
         // and unless recording the quit sent a turn (updateTurn), the leave hands it to the next
         // participant. In every other case the client just leaves the match.
-        isDoingTurn = myturn || (getMyID().equals(getCreatorID()) && d[t] == 1);
+        isDoingTurn = myturn || (getMyID().equals(getCreatorID()) && flags[t] == 1);
         if (isDoingTurn) {
-            String nextParticipantId = getNextParticipantId((t + 1) % ResourcesManager.getInstance().playerNum, d);
+            String nextParticipantId = getNextParticipantId((t + 1) % ResourcesManager.getInstance().playerNum, flags);
             if ((nextParticipantId != null) && (!nextParticipantId.equals(getMyID()))) {
 
             } else {
-                nextParticipantId = getNextParticipantId((t + 2) % ResourcesManager.getInstance().playerNum, d);
+                nextParticipantId = getNextParticipantId((t + 2) % ResourcesManager.getInstance().playerNum, flags);
                 if ((nextParticipantId != null) && (!nextParticipantId.equals(getMyID()))) {
 
                 } else {
-                    nextParticipantId = getNextParticipantId((t + 3) % ResourcesManager.getInstance().playerNum, d);
+                    nextParticipantId = getNextParticipantId((t + 3) % ResourcesManager.getInstance().playerNum, flags);
 
 
                 }
