@@ -29,7 +29,7 @@ import org.andengine.util.color.Color;
 public class DifficultyScene extends BaseScene
 {
 
-	int x;
+	int numComputers;
 	int numPlayers;
 	private AlertDialog mAlertDialog;
 	private Text one;
@@ -257,13 +257,13 @@ public class DifficultyScene extends BaseScene
 		    .setNegativeButton(ResourcesManager.getInstance().game.getApplicationContext().getString(R.string.cancel),new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog,int id) {
 		            // Recomputes the flag sum, because this path is also reached from createScene.
-		            // The menu loads only when x is 0, since there is then no difficulty list to
+		            // The menu loads only when numComputers is 0, since there is then no difficulty list to
 		            // fall back to.
-		            x = 0;
+		            numComputers = 0;
 		            for(int i = 0;  i < resourcesManager.playerNum; i ++)
-		            x += resourcesManager.flags[i];
-		        numPlayers = resourcesManager.playerNum-x-1;
-			if(x==0)
+		            numComputers += resourcesManager.flags[i];
+		        numPlayers = resourcesManager.playerNum-numComputers-1;
+			if(numComputers==0)
 			SceneManager.getInstance().loadMenuScene(engine);
 		        }
 		      })
@@ -355,12 +355,12 @@ public class DifficultyScene extends BaseScene
 	@Override
 	public void createScene()
 	{
-		// Example: playerNum 4 and flags {0,1,0,1} give x 2 and numPlayers 1.
-		x = 0;
+		// Example: playerNum 4 and flags {0,1,0,1} give numComputers 2 and numPlayers 1.
+		numComputers = 0;
 	      for(int i = 0;  i < resourcesManager.playerNum; i ++)
-	      x += resourcesManager.flags[i];
-	      numPlayers = resourcesManager.playerNum-x-1;
-	      if(x>0)
+	      numComputers += resourcesManager.flags[i];
+	      numPlayers = resourcesManager.playerNum-numComputers-1;
+	      if(numComputers>0)
 	      {
 		createBackground();
 		createDifficultyScene();}
@@ -397,7 +397,7 @@ public class DifficultyScene extends BaseScene
 
 		// Each row leaves touch handling before it is detached and disposed; the scene itself goes
 		// last. The rows exist only when a seat is a computer, as in createScene.
-		if(x>0)
+		if(numComputers>0)
 		{
 			unregisterTouchArea(one);
 			one.detachSelf();
