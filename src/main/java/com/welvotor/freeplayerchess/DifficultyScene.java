@@ -103,9 +103,9 @@ public class DifficultyScene extends BaseScene
 	private void createDifficultyScene()
 	{
 		
-		// Splits the camera height into five slots, and row k sits at k*o minus 4/3 of a text
-		// height. With height 480, o is 96; a 30 px text puts row one at 56.
-		float o = camera.getYMax()/5;
+		// Splits the camera height into five slots, and row k sits at k*slotHeight minus 4/3 of a text
+		// height. With height 480, slotHeight is 96; a 30 px text puts row one at 56.
+		float slotHeight = camera.getYMax()/5;
 
 
 		setColor(Color.BLACK);
@@ -127,7 +127,7 @@ public class DifficultyScene extends BaseScene
 				return true;
 			}
 		};
-		one.setPosition(camera.getCenterX()-(one.getWidth()/2), o-(4*(one.getHeight()/3)));
+		one.setPosition(camera.getCenterX()-(one.getWidth()/2), slotHeight-(4*(one.getHeight()/3)));
 		registerTouchArea(one);
 		attachChild(one);
 
@@ -150,8 +150,8 @@ public class DifficultyScene extends BaseScene
 				return true;
 			}
 		};
-		// Every row subtracts the height of row one, so the gap between rows stays exactly o.
-		two.setPosition(camera.getCenterX()-(two.getWidth()/2), (2*o)-(4*(one.getHeight()/3)));
+		// Every row subtracts the height of row one, so the gap between rows stays exactly slotHeight.
+		two.setPosition(camera.getCenterX()-(two.getWidth()/2), (2*slotHeight)-(4*(one.getHeight()/3)));
 		registerTouchArea(two);
 		attachChild(two);
 
@@ -174,7 +174,7 @@ public class DifficultyScene extends BaseScene
 				return true;
 			}
 		};
-		three.setPosition(camera.getCenterX()-(three.getWidth()/2), (3*o)-(4*(one.getHeight()/3)));
+		three.setPosition(camera.getCenterX()-(three.getWidth()/2), (3*slotHeight)-(4*(one.getHeight()/3)));
 		registerTouchArea(three);
 		attachChild(three);
 
@@ -197,7 +197,7 @@ public class DifficultyScene extends BaseScene
 				return true;
 			}
 		};
-		four.setPosition(camera.getCenterX()-(four.getWidth()/2), (4*o)-(4*(one.getHeight()/3)));
+		four.setPosition(camera.getCenterX()-(four.getWidth()/2), (4*slotHeight)-(4*(one.getHeight()/3)));
 		registerTouchArea(four);
 		attachChild(four);
 
@@ -220,7 +220,7 @@ public class DifficultyScene extends BaseScene
 				return true;
 			}
 		};
-		five.setPosition(camera.getCenterX()-(five.getWidth()/2), (5*o)-(4*(one.getHeight()/3)));
+		five.setPosition(camera.getCenterX()-(five.getWidth()/2), (5*slotHeight)-(4*(one.getHeight()/3)));
 		registerTouchArea(five);
 		attachChild(five);
 
