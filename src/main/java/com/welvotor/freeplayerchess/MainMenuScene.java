@@ -308,19 +308,19 @@ public class MainMenuScene extends BaseScene {
 					try {
 						// Any of the three save file names counts as a saved game. Without one, a
 						// toast is shown and no dialog opens.
-						String[] g = c.getApplicationContext().fileList();
-						boolean l = false;
-						for (int i = 0; i < g.length; i++) {
-							if (("saved_game_v111.dat").compareTo(g[i]) == 0)
-								l = true;
-							else if (("saved_game_v107.dat").compareTo(g[i]) == 0)
-								l = true;
-							else if (("saved_game_v1.dat").compareTo(g[i]) == 0)
-								l = true;
+						String[] files = c.getApplicationContext().fileList();
+						boolean found = false;
+						for (int i = 0; i < files.length; i++) {
+							if (("saved_game_v111.dat").compareTo(files[i]) == 0)
+								found = true;
+							else if (("saved_game_v107.dat").compareTo(files[i]) == 0)
+								found = true;
+							else if (("saved_game_v1.dat").compareTo(files[i]) == 0)
+								found = true;
 
 						}
 
-						if (l) {
+						if (found) {
 							resourcesManager.load = true;
 
 							startAd();
@@ -393,18 +393,18 @@ public class MainMenuScene extends BaseScene {
 					// repeatAd is set before the file check, so it stays true even when no repeat
 					// file is found. In that case nothing else happens and no message is shown.
 					repeatAd = true;
-					String[] g = activity.getApplicationContext().fileList();
-					boolean r = false;
+					String[] files = activity.getApplicationContext().fileList();
+					boolean found = false;
 
-					for (int i = 0; i < g.length; i++)
-						if (("repeat_game_v111.dat").compareTo(g[i]) == 0)
-							r = true;
-						else if (("repeat_game_v107.dat").compareTo(g[i]) == 0)
-							r = true;
-						else if (("repeat_game.dat").compareTo(g[i]) == 0)
-							r = true;
+					for (int i = 0; i < files.length; i++)
+						if (("repeat_game_v111.dat").compareTo(files[i]) == 0)
+							found = true;
+						else if (("repeat_game_v107.dat").compareTo(files[i]) == 0)
+							found = true;
+						else if (("repeat_game.dat").compareTo(files[i]) == 0)
+							found = true;
 
-					if (r) {
+					if (found) {
 						resourcesManager.online = false;
 						// A Load cancelled in its dialog leaves load set, and GameUI tests load first.
 						resourcesManager.load = false;
