@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.welvotor.freeplayerchess.Chess.OnlineHelper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class DifficultyScene extends BaseScene
 	private Text five;
 	private boolean waitAd = false;
 	private Text back;
-	static final int RC_SELECT_PLAYERS = 10000;
+	static final int RC_SELECT_PLAYERS = OnlineHelper.RC_SELECT_PLAYERS;
 	
 	/**
 	 * Needs numPlayers above zero, a network, sign-in and an online client, checked in that order.
