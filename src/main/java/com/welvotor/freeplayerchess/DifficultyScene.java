@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.welvotor.freeplayerchess.Chess.OnlineHelper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,7 +30,7 @@ import org.andengine.util.color.Color;
 public class DifficultyScene extends BaseScene
 {
 
-	int x;
+	int numComputers;
 	int numPlayers;
 	private AlertDialog mAlertDialog;
 	private Text one;
@@ -39,7 +40,7 @@ public class DifficultyScene extends BaseScene
 	private Text five;
 	private boolean waitAd = false;
 	private Text back;
-	static final int RC_SELECT_PLAYERS = 10000;
+	static final int RC_SELECT_PLAYERS = OnlineHelper.RC_SELECT_PLAYERS;
 	
 	/**
 	 * Needs numPlayers above zero, a network, sign-in and an online client, checked in that order.
@@ -103,9 +104,9 @@ public class DifficultyScene extends BaseScene
 	private void createDifficultyScene()
 	{
 		
-		// Splits the camera height into five slots, and row k sits at k*o minus 4/3 of a text
-		// height. With height 480, o is 96; a 30 px text puts row one at 56.
-		float o = camera.getYMax()/5;
+		// Splits the camera height into five slots, and row k sits at k*slotHeight minus 4/3 of a text
+		// height. With height 480, slotHeight is 96; a 30 px text puts row one at 56.
+		float slotHeight = camera.getYMax()/5;
 
 
 		setColor(Color.BLACK);
@@ -127,7 +128,7 @@ public class DifficultyScene extends BaseScene
 				return true;
 			}
 		};
-		one.setPosition(camera.getCenterX()-(one.getWidth()/2), o-(4*(one.getHeight()/3)));
+		one.setPosition(camera.getCenterX()-(one.getWidth()/2), slotHeight-(4*(one.getHeight()/3)));
 		registerTouchArea(one);
 		attachChild(one);
 
@@ -150,8 +151,8 @@ public class DifficultyScene extends BaseScene
 				return true;
 			}
 		};
-		// Every row subtracts the height of row one, so the gap between rows stays exactly o.
-		two.setPosition(camera.getCenterX()-(two.getWidth()/2), (2*o)-(4*(one.getHeight()/3)));
+		// Every row subtracts the height of row one, so the gap between rows stays exactly slotHeight.
+		two.setPosition(camera.getCenterX()-(two.getWidth()/2), (2*slotHeight)-(4*(one.getHeight()/3)));
 		registerTouchArea(two);
 		attachChild(two);
 
@@ -174,7 +175,7 @@ public class DifficultyScene extends BaseScene
 				return true;
 			}
 		};
-		three.setPosition(camera.getCenterX()-(three.getWidth()/2), (3*o)-(4*(one.getHeight()/3)));
+		three.setPosition(camera.getCenterX()-(three.getWidth()/2), (3*slotHeight)-(4*(one.getHeight()/3)));
 		registerTouchArea(three);
 		attachChild(three);
 
@@ -197,7 +198,7 @@ public class DifficultyScene extends BaseScene
 				return true;
 			}
 		};
-		four.setPosition(camera.getCenterX()-(four.getWidth()/2), (4*o)-(4*(one.getHeight()/3)));
+		four.setPosition(camera.getCenterX()-(four.getWidth()/2), (4*slotHeight)-(4*(one.getHeight()/3)));
 		registerTouchArea(four);
 		attachChild(four);
 
@@ -220,7 +221,7 @@ public class DifficultyScene extends BaseScene
 				return true;
 			}
 		};
-		five.setPosition(camera.getCenterX()-(five.getWidth()/2), (5*o)-(4*(one.getHeight()/3)));
+		five.setPosition(camera.getCenterX()-(five.getWidth()/2), (5*slotHeight)-(4*(one.getHeight()/3)));
 		registerTouchArea(five);
 		attachChild(five);
 
@@ -257,13 +258,13 @@ public class DifficultyScene extends BaseScene
 		    .setNegativeButton(ResourcesManager.getInstance().game.getApplicationContext().getString(R.string.cancel),new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog,int id) {
 		            // Recomputes the flag sum, because this path is also reached from createScene.
-		            // The menu loads only when x is 0, since there is then no difficulty list to
+		            // The menu loads only when numComputers is 0, since there is then no difficulty list to
 		            // fall back to.
-		            x = 0;
+		            numComputers = 0;
 		            for(int i = 0;  i < resourcesManager.playerNum; i ++)
-		            x += resourcesManager.flags[i];
-		        numPlayers = resourcesManager.playerNum-x-1;
-			if(x==0)
+		            numComputers += resourcesManager.flags[i];
+		        numPlayers = resourcesManager.playerNum-numComputers-1;
+			if(numComputers==0)
 			SceneManager.getInstance().loadMenuScene(engine);
 		        }
 		      })
@@ -355,12 +356,12 @@ public class DifficultyScene extends BaseScene
 	@Override
 	public void createScene()
 	{
-		// Example: playerNum 4 and flags {0,1,0,1} give x 2 and numPlayers 1.
-		x = 0;
+		// Example: playerNum 4 and flags {0,1,0,1} give numComputers 2 and numPlayers 1.
+		numComputers = 0;
 	      for(int i = 0;  i < resourcesManager.playerNum; i ++)
-	      x += resourcesManager.flags[i];
-	      numPlayers = resourcesManager.playerNum-x-1;
-	      if(x>0)
+	      numComputers += resourcesManager.flags[i];
+	      numPlayers = resourcesManager.playerNum-numComputers-1;
+	      if(numComputers>0)
 	      {
 		createBackground();
 		createDifficultyScene();}
@@ -397,7 +398,7 @@ public class DifficultyScene extends BaseScene
 
 		// Each row leaves touch handling before it is detached and disposed; the scene itself goes
 		// last. The rows exist only when a seat is a computer, as in createScene.
-		if(x>0)
+		if(numComputers>0)
 		{
 			unregisterTouchArea(one);
 			one.detachSelf();

@@ -276,9 +276,8 @@ public class OnlineHelper {
     public void onJoin2MatchClicked() {
         // Auto-matches exactly one opponent who has the same variant.
         Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, 0);
-        int x=getVariant();
         TurnBasedMatchConfig turnBasedMatchConfig = TurnBasedMatchConfig.builder()
-                .setAutoMatchCriteria(autoMatchCriteria).setVariant(x).build();
+                .setAutoMatchCriteria(autoMatchCriteria).setVariant(getVariant()).build();
         if(mTurnBasedMultiplayerClient!=null) {
             mTurnBasedMultiplayerClient.createMatch(turnBasedMatchConfig)
                     .addOnSuccessListener(new OnSuccessListener<TurnBasedMatch>() {
@@ -302,9 +301,8 @@ public class OnlineHelper {
         // Auto-matches exactly num opponents. anyMatch is cleared as soon as the request is sent,
         // before the match is created and also when the client is missing.
         Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(num, num, 0);
-        int x=getAnyVariant();
         TurnBasedMatchConfig turnBasedMatchConfig = TurnBasedMatchConfig.builder()
-                .setAutoMatchCriteria(autoMatchCriteria).setVariant(x).build();
+                .setAutoMatchCriteria(autoMatchCriteria).setVariant(getAnyVariant()).build();
         if(mTurnBasedMultiplayerClient!=null) {
             mTurnBasedMultiplayerClient.createMatch(turnBasedMatchConfig)
                     .addOnSuccessListener(new OnSuccessListener<TurnBasedMatch>() {
@@ -433,7 +431,7 @@ public class OnlineHelper {
                         @Override
                         public void onSuccess(Bundle bundle) {
                             if (bundle != null) {
-                                TurnBasedMatch match = (TurnBasedMatch) bundle.getParcelable("turn_based_match");
+                                TurnBasedMatch match = bundle.getParcelable("turn_based_match");
                             }
                         }
                     });
@@ -475,22 +473,22 @@ public class OnlineHelper {
     }
 
 
-    public void onLeaveClicked(boolean myturn, int t, int[] d) {
+    public void onLeaveClicked(boolean myturn, int t, int[] flags) {
         // The player quit is only recorded in the game when it is the local player's turn, or when
         // the local player is the creator and seat t is flagged: then this player holds the turn,
         // and unless recording the quit sent a turn (updateTurn), the leave hands it to the next
         // participant. In every other case the client just leaves the match.
-        isDoingTurn = myturn || (getMyID().equals(getCreatorID()) && d[t] == 1);
+        isDoingTurn = myturn || (getMyID().equals(getCreatorID()) && flags[t] == 1);
         if (isDoingTurn) {
-            String nextParticipantId = getNextParticipantId((t + 1) % ResourcesManager.getInstance().playerNum, d);
+            String nextParticipantId = getNextParticipantId((t + 1) % ResourcesManager.getInstance().playerNum, flags);
             if ((nextParticipantId != null) && (!nextParticipantId.equals(getMyID()))) {
 
             } else {
-                nextParticipantId = getNextParticipantId((t + 2) % ResourcesManager.getInstance().playerNum, d);
+                nextParticipantId = getNextParticipantId((t + 2) % ResourcesManager.getInstance().playerNum, flags);
                 if ((nextParticipantId != null) && (!nextParticipantId.equals(getMyID()))) {
 
                 } else {
-                    nextParticipantId = getNextParticipantId((t + 3) % ResourcesManager.getInstance().playerNum, d);
+                    nextParticipantId = getNextParticipantId((t + 3) % ResourcesManager.getInstance().playerNum, flags);
 
 
                 }
@@ -788,7 +786,7 @@ catch (Exception e){
                                         if (!ResourcesManager.getInstance().onlineHelper.hasNetwork())
                                             ResourcesManager.getInstance().game.toastOnUIThread(ResourcesManager.getInstance().activity.getApplicationContext().getString(R.string.checkInternet));
                                         else {
-                                            mMatch = (TurnBasedMatch) intentTemp.getParcelableExtra("turn_based_match");
+                                            mMatch = intentTemp.getParcelableExtra("turn_based_match");
                                             updateMatch(mMatch);
                                             SceneManager.getInstance().loadGameScene(ResourcesManager.getInstance().engine);
                                         }
@@ -941,7 +939,7 @@ catch (Exception e){
      * gives 2. It returns 0 when the local id is never found, which looks the same as seat 0.
      */
     public int getPlayerNum(int[] flags) {
-        int alla = 0;
+        int mySeat = 0;
         ArrayList<String> participantIds = mMatch.getParticipantIds();
 
         int pos = 0;
@@ -953,7 +951,7 @@ catch (Exception e){
                     // Requires at least as many participant ids as flag-0 seats up to the local
                     // seat; otherwise get(pos) throws.
                     if (participantIds.get(pos).equals(getMyID())) {
-                        alla = myTurn;
+                        mySeat = myTurn;
                         // Setting x to flags.length ends the loop once the local seat is found.
                         x = flags.length;
                     } else {
@@ -965,7 +963,7 @@ catch (Exception e){
             }
         }
 
-        return alla;
+        return mySeat;
 
 
     }
