@@ -622,9 +622,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		{
 			if(this.players[lose].getPieces().get(i) != null)
 			{
-				if(this.board.inBoard(((Piece) this.players[lose].getPieces().get(i)).pos[0], ((Piece) this.players[lose].getPieces().get(i)).pos[1]) && ((Piece) this.players[lose].getPieces().get(i)).type != 5)
+				if(this.board.inBoard(this.players[lose].getPieces().get(i).pos[0], this.players[lose].getPieces().get(i).pos[1]) && this.players[lose].getPieces().get(i).type != 5)
 				{
-					Piece p = (Piece) this.players[lose].getPieces().get(i);
+					Piece p = this.players[lose].getPieces().get(i);
 					p.getmTexture().setColor(playerColors[win]);
 					this.players[win].getPieces().add(p);
 				}
@@ -663,7 +663,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			{
 				// Only pieces whose pos[0] isn't -1 are dropped. The rest stay in the loser's
 				// list.
-				if(((Piece) this.players[lose].getPieces().get(i)).pos[0] != -1)
+				if(this.players[lose].getPieces().get(i).pos[0] != -1)
 				{
 					this.players[lose].getPieces().set(i, null);
 				}
@@ -708,9 +708,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			if(this.players[win].getPieces().get(i) != null)
 			{
 				// Only pieces still on the board whose board thing has origplayer lose go back.
-				if(this.board.inBoard(((Piece) this.players[win].getPieces().get(i)).pos[0], ((Piece) this.players[win].getPieces().get(i)).pos[1]) && this.board.board[((Piece) this.players[win].getPieces().get(i)).pos[0]][((Piece) this.players[win].getPieces().get(i)).pos[1]].thing.origplayer == lose)
+				if(this.board.inBoard(this.players[win].getPieces().get(i).pos[0], this.players[win].getPieces().get(i).pos[1]) && this.board.board[this.players[win].getPieces().get(i).pos[0]][this.players[win].getPieces().get(i).pos[1]].thing.origplayer == lose)
 				{
-					Piece p = (Piece) this.players[win].getPieces().get(i);
+					Piece p = this.players[win].getPieces().get(i);
 					p.getmTexture().setColor(playerColors[lose]);
 					this.players[lose].getPieces().add(p);
 					this.players[win].getPieces().set(i, null);
@@ -828,7 +828,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					int x =player.getPieces().get(i).pos[0];
 					int y =player.getPieces().get(i).pos[1];
 					if(tiles[x][y].getPiece()!=null){
-						players[turnpos].deadP((Piece) players[turnpos].getPieces().get(i));
+						players[turnpos].deadP(players[turnpos].getPieces().get(i));
 						tiles[x][y].removePiece();
 					}else{
 						System.out.println("error!! this shouldnt happen...need to investigate...");
@@ -4556,7 +4556,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 // pos[0] and pos[1] index the shared tiles grid, and pos[2] indexes the piece in
                 // player.getPieces().
                 int[] pos = player.addPiece(new Rook(piece2), 4, new int[]{x, y});
-                tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+                tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
                 // The second value is the type code: pond 0, rook 1, horse 2, fou 3, queen 4, king
                 // 5. Pieces on the board always pass 0 as the third value.
                 board.setPiece(new int[]{x, y}, new int[]{player.pnum, 1, 0}, alive);
@@ -4625,7 +4625,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 piece2.setColor(color);
                 attachChild(piece2);
                 int[] pos = player.addPiece(new Horse(piece2), 4, new int[]{x, y});
-                tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+                tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
                 board.setPiece(new int[]{x, y}, new int[]{player.pnum, 2, 0}, alive);
             } else {
                 spot = loadData.indexOf(",");
@@ -4681,7 +4681,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 piece2.setColor(color);
                 attachChild(piece2);
                 int[] pos = player.addPiece(new Fou(piece2), 4, new int[]{x, y});
-                tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+                tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
                 board.setPiece(new int[]{x, y}, new int[]{player.pnum, 3, 0}, alive);
             } else {
                 spot = loadData.indexOf(",");
@@ -4740,7 +4740,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 piece2.setColor(color);
                 attachChild(piece2);
                 int[] pos = player.addPiece(new Pond(piece2), 4, new int[]{x, y});
-                tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+                tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
                 // Type code 0 is the pond.
                 board.setPiece(new int[]{x, y}, new int[]{player.pnum, 0, 0}, alive);
             } else {
@@ -4799,7 +4799,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
             piece2.setColor(color);
             attachChild(piece2);
             int[] pos = player.addPiece(new King(piece2), 4, new int[]{x, y});
-            tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+            tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
             // Type code 5 is the king.
             board.setPiece(new int[]{x, y}, new int[]{player.pnum, 5, 0}, alive);
         } else {
@@ -4856,7 +4856,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
             piece2.setColor(color);
             attachChild(piece2);
             int[] pos = player.addPiece(new Queen(piece2), 4, new int[]{x, y});
-            tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+            tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
             // Type code 4 is the queen; after this, loadData starts at the next player's tokens.
             board.setPiece(new int[]{x, y}, new int[]{player.pnum, 4, 0}, alive);
         } else {
