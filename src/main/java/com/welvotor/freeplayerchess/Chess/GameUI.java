@@ -2816,7 +2816,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                 // Each getEatNum entry is an int[] read as {player index,
                                 // dead-slot index, board row, board column}, and the board cell
                                 // must be non-null for the capture to be restored.
-                                if(tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]] != null) {
+                                if(tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]] != null) {
                                     if(resourcesManager.removedead) {
                                         // With removedead, the captured piece is found by type
                                         // rather than by slot. The player's 16 side slots are
@@ -2824,11 +2824,11 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                         // matches deadThings[slot].info[1] goes back on the board,
                                         // and setting x to -1 ends the search after one match.
                                         for(int x = 15; x >= 0; x--) {
-                                            if(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece() != null && players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
-                                                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece());
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].getPieces().add(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece());
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].removePiece();
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].numDead--;
+                                            if(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece() != null && players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece().type == board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).info[1]) {
+                                                tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]].setPiece(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece());
+                                                players[lastmoves[i].getEatNum().get(v)[0]].getPieces().add(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece());
+                                                players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].removePiece();
+                                                players[lastmoves[i].getEatNum().get(v)[0]].numDead--;
                                                 x = -1;
                                             }
                                         }
@@ -2837,14 +2837,14 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                         undoConquered(i, v);
                                     }
                                     else {
-                                        tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].getPiece());
-                                        players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].removePiece();
-                                        players[((int[])lastmoves[i].getEatNum().get(v))[0]].numDead--;
+                                        tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]].setPiece(players[lastmoves[i].getEatNum().get(v)[0]].tiles[lastmoves[i].getEatNum().get(v)[1]].getPiece());
+                                        players[lastmoves[i].getEatNum().get(v)[0]].tiles[lastmoves[i].getEatNum().get(v)[1]].removePiece();
+                                        players[lastmoves[i].getEatNum().get(v)[0]].numDead--;
                                     }
 
                                     // The board model is updated after the tiles, once for each
                                     // restored capture.
-                                    board.undoKillingMove(((int[])lastmoves[i].getEatNum().get(v))[0], ((int[])lastmoves[i].getEatNum().get(v))[1], ((int[])lastmoves[i].getEatNum().get(v))[2], ((int[])lastmoves[i].getEatNum().get(v))[3]);
+                                    board.undoKillingMove(lastmoves[i].getEatNum().get(v)[0], lastmoves[i].getEatNum().get(v)[1], lastmoves[i].getEatNum().get(v)[2], lastmoves[i].getEatNum().get(v)[3]);
                                 }
                                 else {
                                     v++;
@@ -2873,14 +2873,14 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                             board.undoMove(lastmoves[i].getPrev().pos, lastmoves[i].getAfter().pos, lastmoves[i].isFirstmove(), lastmoves[i].isPromote());
                             
                             for(int v = 0; v < lastmoves[i].getEatNum().size(); v++) {
-                                if(tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]] != null) {
+                                if(tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]] != null) {
                                     if(resourcesManager.removedead) {
                                         for(int x = 15; x >= 0; x--) {
-                                            if(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece() != null && players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
-                                                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece());
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].getPieces().add(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece());
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].removePiece();
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].numDead--;
+                                            if(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece() != null && players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece().type == board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).info[1]) {
+                                                tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]].setPiece(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece());
+                                                players[lastmoves[i].getEatNum().get(v)[0]].getPieces().add(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece());
+                                                players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].removePiece();
+                                                players[lastmoves[i].getEatNum().get(v)[0]].numDead--;
                                                 x = -1;
                                             }
                                         }
@@ -2889,12 +2889,12 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                         undoConquered(i, v);
                                     }
                                     else {
-                                        tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].getPiece());
-                                        players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].removePiece();
-                                        players[((int[])lastmoves[i].getEatNum().get(v))[0]].numDead--;
+                                        tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]].setPiece(players[lastmoves[i].getEatNum().get(v)[0]].tiles[lastmoves[i].getEatNum().get(v)[1]].getPiece());
+                                        players[lastmoves[i].getEatNum().get(v)[0]].tiles[lastmoves[i].getEatNum().get(v)[1]].removePiece();
+                                        players[lastmoves[i].getEatNum().get(v)[0]].numDead--;
                                     }
 
-                                    board.undoKillingMove(((int[])lastmoves[i].getEatNum().get(v))[0], ((int[])lastmoves[i].getEatNum().get(v))[1], ((int[])lastmoves[i].getEatNum().get(v))[2], ((int[])lastmoves[i].getEatNum().get(v))[3]);
+                                    board.undoKillingMove(lastmoves[i].getEatNum().get(v)[0], lastmoves[i].getEatNum().get(v)[1], lastmoves[i].getEatNum().get(v)[2], lastmoves[i].getEatNum().get(v)[3]);
                                 }
                                 else {
                                     v++;
@@ -2952,20 +2952,20 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
         int origPlayer;
         // An origplayer of -1 sends the piece back to the player
         // named in the entry itself.
-        if(board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer == -1) {
-            origPlayer = ((int[])lastmoves[i].getEatNum().get(v))[0];
+        if(board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).origplayer == -1) {
+            origPlayer = lastmoves[i].getEatNum().get(v)[0];
         }
         else {
-            origPlayer = board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer;
+            origPlayer = board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).origplayer;
         }
         
-        if(board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1] == 5) {
+        if(board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).info[1] == 5) {
             unsetConquer(i, origPlayer);
         }
         
         for(int x = 15; x >= 0; x--) {
-            if(players[origPlayer].tiles[x].getPiece() != null && players[origPlayer].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
-                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[origPlayer].tiles[x].getPiece());
+            if(players[origPlayer].tiles[x].getPiece() != null && players[origPlayer].tiles[x].getPiece().type == board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).info[1]) {
+                tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]].setPiece(players[origPlayer].tiles[x].getPiece());
                 players[origPlayer].getPieces().add(players[origPlayer].tiles[x].getPiece());
                 players[origPlayer].tiles[x].removePiece();
                 players[origPlayer].numDead--;
