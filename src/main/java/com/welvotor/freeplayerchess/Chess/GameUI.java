@@ -1190,9 +1190,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 	private void setBoard() {
 	for (int x = 0; x < resourcesManager.playerNum; x++) {
 			for (int i = 0; i < players[x].getPieces().size(); i++) {
-				int[] t={(int) players[x].getPieces().get(i).pos[0],(int) players[x].getPieces().get(i).pos[1]};
+				int[] t={players[x].getPieces().get(i).pos[0],players[x].getPieces().get(i).pos[1]};
 				// Each piece is written as {owner, type, 0} with its rotation.
-				board.setPiece(t,new int[]{x, (int) players[x].getPieces().get(i).type, 0},players[x].getPieces().get(i).getRotation());				
+				board.setPiece(t,new int[]{x, players[x].getPieces().get(i).type, 0},players[x].getPieces().get(i).getRotation());				
 			}
 		}
 	}
@@ -2146,7 +2146,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		int realP = p;
 		// Rotates the seats so the local player always sits at seat 0. Adding playerNum keeps the
 		// value non-negative. Example: 4 players, myPlayer 2, p 1 gives (4 + 1 - 2) % 4 = 3.
-		p = (int) (resourcesManager.playerNum + p - myPlayer)
+		p = (resourcesManager.playerNum + p - myPlayer)
 				% resourcesManager.playerNum;
 		// Four-player games have two side-tile arrangements chosen by layout. The two-player
 		// branch ignores layout.
@@ -2187,7 +2187,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					maxy = 2;
 					break;
 				case 1:
-					beginx = (int) (-1);
+					beginx = -1;
 					beginy = 0;
 					maxx = 8;
 					maxy = 2;
@@ -2804,11 +2804,11 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                         temp.setIgnoreUpdate(true);
                         Pond pond = new Pond(temp);
                         pond.getmTexture().setColor(playerColors[i]);
-                        tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].setPromote(0, pond);
+                        tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].setPromote(0, pond);
                         attachChild(pond.getmTexture());
                         
-                        tiles[(int)lastmoves[i].getPrev().pos[0]][(int)lastmoves[i].getPrev().pos[1]].setPiece(tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].getPiece());
-                        tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].removePiece();
+                        tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].setPiece(tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].getPiece());
+                        tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].removePiece();
                         board.undoMove(lastmoves[i].getPrev().pos, lastmoves[i].getAfter().pos, lastmoves[i].isFirstmove(), lastmoves[i].isPromote());
                         
                         if(lastmoves[i].getEatNum().size() > 0) {
@@ -2856,7 +2856,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                         // Castling stores two coordinate pairs. The piece at castle[2..3] returns
                         // to the after square and the piece at castle[0..1] returns to the prev
                         // square, each with its own board.undoMove and the same isFirstmove flag.
-                        tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].setPiece(tiles[lastmoves[i].getCastle()[2]][lastmoves[i].getCastle()[3]].getPiece());
+                        tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].setPiece(tiles[lastmoves[i].getCastle()[2]][lastmoves[i].getCastle()[3]].getPiece());
                         tiles[lastmoves[i].getCastle()[2]][lastmoves[i].getCastle()[3]].removePiece();
                         
                         board.undoMove(lastmoves[i].getAfter().pos, new int[] {lastmoves[i].getCastle()[2], lastmoves[i].getCastle()[3]}, lastmoves[i].isFirstmove(), lastmoves[i].isPromote());
@@ -2868,8 +2868,8 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                     }
                     else {
                         if(lastmoves[i].getEatNum().size() > 0) {
-                            tiles[(int)lastmoves[i].getPrev().pos[0]][(int)lastmoves[i].getPrev().pos[1]].setPiece(tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].getPiece());
-                            tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].removePiece();
+                            tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].setPiece(tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].getPiece());
+                            tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].removePiece();
                             board.undoMove(lastmoves[i].getPrev().pos, lastmoves[i].getAfter().pos, lastmoves[i].isFirstmove(), lastmoves[i].isPromote());
                             
                             for(int v = 0; v < lastmoves[i].getEatNum().size(); v++) {
@@ -2905,8 +2905,8 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                             // A move with no capture is undone only if its after square still
                             // holds a piece.
                             if(lastmoves[i].getAfter().getPiece() != null) {
-                                tiles[(int)lastmoves[i].getPrev().pos[0]][(int)lastmoves[i].getPrev().pos[1]].setPiece(tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].getPiece());
-                                tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].removePiece();
+                                tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].setPiece(tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].getPiece());
+                                tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].removePiece();
                                 board.undoMove(lastmoves[i].getPrev().pos, lastmoves[i].getAfter().pos, lastmoves[i].isFirstmove(), lastmoves[i].isPromote());
                             }
                         }
