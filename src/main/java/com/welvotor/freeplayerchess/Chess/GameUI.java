@@ -462,9 +462,8 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
     								resourcesManager.onlineHelper.mMatch.getParticipantStatus(resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags)) == 5));
     					
 	        			board.turn = turn;
-	        			int p = turn;
 	        			//Update the colors
-	        			updatePColors(pre, p);
+	        			updatePColors(pre, turn);
 	        			// No update is sent to the match while paused.
 	        			if(!paused && resourcesManager.online)
 	        				tellOthers(false, false);
@@ -1040,8 +1039,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					} while (!board.players[turn].playing);
 
 					board.turn=turn;
-					int p=turn;
-					updatePColors(pre,p);
+					updatePColors(pre,turn);
 					if(resourcesManager.playerNum==4){
 						updatePoints();
 					}
@@ -1065,8 +1063,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 					board.turn=turn;
 					done=false;
-					int p=turn;
-					updatePColors(pre,p);
+					updatePColors(pre,turn);
 					if(resourcesManager.playerNum==4){
 						updatePoints();
 					}
@@ -1093,8 +1090,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 						
 						board.turn=turn;
 
-						int p=turn;
-						updatePColors(pre,p);
+						updatePColors(pre,turn);
 						if(resourcesManager.playerNum==4){
 							updatePoints();
 						}
@@ -1118,8 +1114,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 						board.turn=turn;
 						done=false;
 
-						int p=turn;
-						updatePColors(pre,p);
+						updatePColors(pre,turn);
 						if(resourcesManager.playerNum==4){
 							updatePoints();
 						}
@@ -3946,8 +3941,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			fOut = c.getApplicationContext().openFileOutput(
 					"saved_game_v111" + ".dat", Context.MODE_PRIVATE);
 			osw = new OutputStreamWriter(fOut);
-			String s = save(true);
-			osw.write(s);
+			osw.write(save(true));
 			osw.flush();
 		} catch (Exception e) {
 			System.out
