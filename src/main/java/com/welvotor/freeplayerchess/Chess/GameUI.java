@@ -454,12 +454,12 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
     					do
     					{
     						turn = (turn + 1) % resourcesManager.playerNum;
-    						//If the person is dead, or online and his participant status is 4 or 5, we go one further.
+    						//If the person is dead, or online and has left or finished the match, we go one further.
     					}while(!board.players[turn].playing || 
     							resourcesManager.online && resourcesManager.onlineHelper.getCreatorID().equals(resourcesManager.onlineHelper.getMyID()) && flags[turn] == 0 
     								&& resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags) != null 
-    								&& (resourcesManager.onlineHelper.mMatch.getParticipantStatus(resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags)) == 4 ||
-    								resourcesManager.onlineHelper.mMatch.getParticipantStatus(resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags)) == 5));
+    								&& (resourcesManager.onlineHelper.mMatch.getParticipantStatus(resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags)) == Participant.STATUS_LEFT ||
+    								resourcesManager.onlineHelper.mMatch.getParticipantStatus(resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags)) == Participant.STATUS_FINISHED));
     					
 	        			board.turn = turn;
 	        			//Update the colors
