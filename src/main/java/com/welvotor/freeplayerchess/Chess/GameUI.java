@@ -3,6 +3,7 @@ package com.welvotor.freeplayerchess.Chess;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.opengl.GLES20;
 import android.util.Log;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyReward;
@@ -906,8 +907,8 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 	/**
 	 * Pausing stops update() from advancing the turn until a replacement is chosen. The five texts
-	 * stack around the camera center at -2.5, -1.5, -0.5, +0.5 and +1.5 text heights. Blend
-	 * 770/771 is standard alpha blending, which lets the 1.5 s fade from 0 to 1 show.
+	 * stack around the camera center at -2.5, -1.5, -0.5, +0.5 and +1.5 text heights. Standard
+	 * alpha blending lets the 1.5 s fade from 0 to 1 show.
 	 */
 	private void selectPiece() {
 		paused = true;
@@ -915,7 +916,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 		switchPiece.setScale(0.75f);
 		switchPiece.setPosition((camera.getCenterX()-switchPiece.getWidth()/2), camera.getCenterY()-2.5f*switchPiece.getHeight());
-		switchPiece.setBlendFunction(770, 771);
+		switchPiece.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		IEntityModifier iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPiece.registerEntityModifier(iem);
@@ -923,7 +924,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 		switchPieceQueen.setScale(0.75f);
 		switchPieceQueen.setPosition((camera.getCenterX()-switchPieceQueen.getWidth()/2), camera.getCenterY()-1.5f*switchPieceQueen.getHeight());
-		switchPieceQueen.setBlendFunction(770, 771);
+		switchPieceQueen.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceQueen.registerEntityModifier(iem);
@@ -931,7 +932,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 		switchPieceRook.setScale(0.75f);
 		switchPieceRook.setPosition((camera.getCenterX()-switchPieceRook.getWidth()/2), camera.getCenterY()-switchPieceRook.getHeight()/2);
-		switchPieceRook.setBlendFunction(770, 771);
+		switchPieceRook.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceRook.registerEntityModifier(iem);
@@ -939,7 +940,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 		switchPieceHorse.setScale(0.75f);
 		switchPieceHorse.setPosition((camera.getCenterX()-switchPieceHorse.getWidth()/2), camera.getCenterY()+0.5f*switchPieceHorse.getHeight());
-		switchPieceHorse.setBlendFunction(770, 771);
+		switchPieceHorse.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceHorse.registerEntityModifier(iem);
@@ -947,7 +948,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 		switchPieceBishop.setScale(0.75f);
 		switchPieceBishop.setPosition((camera.getCenterX()-switchPieceBishop.getWidth()/2), camera.getCenterY()+1.5f*switchPieceBishop.getHeight());
-		switchPieceBishop.setBlendFunction(770, 771);
+		switchPieceBishop.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceBishop.registerEntityModifier(iem);
