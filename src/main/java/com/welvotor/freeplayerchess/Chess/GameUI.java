@@ -1615,8 +1615,8 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 float startx = centerX - resourcesManager.mTile.getWidth() * 6 + resourcesManager.mTile.getWidth() * 0.5f;
                 float starty = centerY - resourcesManager.mTile.getHeight() * 6 + resourcesManager.mTile.getHeight() * 0.5f;
 
-                // For example, with a tile width of 50, centerX 400 and two players as player 0,
-                // startx = 400 - 200 + 25 = 225, and x = 330 gives (105)/50 = 2. (int) truncates
+                // For example, with a tile width of 50 and centerX 400 on this small board,
+                // startx = 400 - 300 + 25 = 125, and x = 230 gives (105)/50 = 2. (int) truncates
                 // toward zero, so x up to one tile below startx still gives 0. Results outside the
                 // board are not checked, so callers must bound them.
                 i[0] = (int) ((x - startx)/resourcesManager.mTile.getWidth());
@@ -4401,7 +4401,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		FileInputStream fis = null;
 		InputStreamReader isr = null;
 
-		// A single read of at most 1255 chars, the same limit as in loadOffline, applies to the
+		// A single read of at most 1255 chars, the same limit as in loadRepeat, applies to the
 		// oldest format.
 		char[] buffer = new char[1255];
 
@@ -4488,7 +4488,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
     /**
      * Rebuilds one player's sixteen pieces from loadData. The layout is one "playing" token, then
      * four tokens per piece: alive flag, placement flag, x, y. That is 1 + 16 × 4 = 65 tokens per
-     * player. Pieces are read as rook, horse, fou three times, then eight ponds, then king, then
+     * player. Pieces are read as rook, horse, fou twice, then eight ponds, then king, then
      * queen. Every token, including the last one, must be followed by a comma, or indexOf returns
      * -1 and substring throws. A non-numeric token makes parseInt throw.
      */
