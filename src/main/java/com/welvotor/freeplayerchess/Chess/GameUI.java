@@ -2434,17 +2434,17 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					byte[] o = resourcesManager.onlineHelper.mMatch.getData();
 
 				    if(o==null)Log.d("Empty data!", "Empty array---possible bug.");
-				    String pem = null;
+				    String matchData = null;
 					try {
 	
-						pem=new String(o,"UTF-8");
+						matchData=new String(o,"UTF-8");
 
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 					// If the match data cannot be read as this format, updateApp is called
 					// instead.
-					if(!loadV111(pem))
+					if(!loadV111(matchData))
 						updateApp();
 				}
 				myPlayer = resourcesManager.onlineHelper
