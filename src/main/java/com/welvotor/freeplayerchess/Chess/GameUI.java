@@ -446,9 +446,8 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
         				// pick a switch piece while paused.
         				if(paused)
         					pickupPond = turn;
-        				// This is the player who just moved, used by updatePColors. This local int
-        				// shadows the float[] field pre.
-        				int pre = turn;
+        				// This is the player who just moved, used by updatePColors.
+        				int prevTurn = turn;
         				if(resourcesManager.online)
         					syncWithMatch();
         				//This big thing determines the next turn
@@ -464,7 +463,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
     					
 	        			board.turn = turn;
 	        			//Update the colors
-	        			updatePColors(pre, turn);
+	        			updatePColors(prevTurn, turn);
 	        			// No update is sent to the match while paused.
 	        			if(!paused && resourcesManager.online)
 	        				tellOthers(false, false);
@@ -1022,7 +1021,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		// timer.
 		if(!hold){
 			System.gc();
-			int pre=turn;
+			int prevTurn=turn;
 			if(!resourcesManager.online){
 				// A computer seat (flags not 0) advances at once. A human seat waits until done is
 				// set.
@@ -1040,7 +1039,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					} while (!board.players[turn].playing);
 
 					board.turn=turn;
-					updatePColors(pre,turn);
+					updatePColors(prevTurn,turn);
 					if(resourcesManager.playerNum==4){
 						updatePoints();
 					}
@@ -1064,7 +1063,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 					board.turn=turn;
 					done=false;
-					updatePColors(pre,turn);
+					updatePColors(prevTurn,turn);
 					if(resourcesManager.playerNum==4){
 						updatePoints();
 					}
@@ -1091,7 +1090,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 						
 						board.turn=turn;
 
-						updatePColors(pre,turn);
+						updatePColors(prevTurn,turn);
 						if(resourcesManager.playerNum==4){
 							updatePoints();
 						}
@@ -1115,7 +1114,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 						board.turn=turn;
 						done=false;
 
-						updatePColors(pre,turn);
+						updatePColors(prevTurn,turn);
 						if(resourcesManager.playerNum==4){
 							updatePoints();
 						}
