@@ -2128,11 +2128,11 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 	/**
 	 * Lays out 16 side tiles for player p. Every case fills maxx * maxy = 16 slots, in 8x2 or 2x8
-	 * grids, so the tiles array is always full.
+	 * grids, so the sideTiles array is always full.
 	 */
 	private void addPTile(int p, float w, float h) {// places the side tiles of
 													// player p on the screen
-		Tile[] tiles = new Tile[16];
+		Tile[] sideTiles = new Tile[16];
 		int beginx = 0, beginy = 0;
 		int x = 0, y = 0;
 		int maxx = 0, maxy = 0;
@@ -2215,12 +2215,12 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					Sprite s = new Sprite(pTx, pTy, resourcesManager.mTile,
 							vbom);
 					int[] pos = { (int) pTx, (int) pTy };
-					tiles[i] = new Tile(s, pos, deadT);
+					sideTiles[i] = new Tile(s, pos, deadT);
 					i++;
 					attachChild(s);
 				}
-			players[realP].setTile(tiles);
-			pTiles[realP] = tiles;
+			players[realP].setTile(sideTiles);
+			pTiles[realP] = sideTiles;
 		} else {
 			switch (p) {
 			case 0:
@@ -2248,12 +2248,12 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					Sprite s = new Sprite(pTx, pTy, resourcesManager.mTile,
 							vbom);
 					int[] pos = { (int) pTx, (int) pTy };
-					tiles[i] = new Tile(s, pos, deadT);
+					sideTiles[i] = new Tile(s, pos, deadT);
 					i++;
 					attachChild(s);
 				}
-			players[realP].setTile(tiles);
-			pTiles[realP] = tiles;
+			players[realP].setTile(sideTiles);
+			pTiles[realP] = sideTiles;
 		}
 	}
 
