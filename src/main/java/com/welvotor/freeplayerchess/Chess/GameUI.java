@@ -3,6 +3,7 @@ package com.welvotor.freeplayerchess.Chess;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.opengl.GLES20;
 import android.util.Log;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyReward;
@@ -445,26 +446,24 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
         				// pick a switch piece while paused.
         				if(paused)
         					pickupPond = turn;
-        				// This is the player who just moved, used by updatePColors. This local int
-        				// shadows the float[] field pre.
-        				int pre = turn;
+        				// This is the player who just moved, used by updatePColors.
+        				int prevTurn = turn;
         				if(resourcesManager.online)
         					syncWithMatch();
         				//This big thing determines the next turn
     					do
     					{
     						turn = (turn + 1) % resourcesManager.playerNum;
-    						//If the person is dead, or online and his participant status is 4 or 5, we go one further.
+    						//If the person is dead, or online and has left or finished the match, we go one further.
     					}while(!board.players[turn].playing || 
     							resourcesManager.online && resourcesManager.onlineHelper.getCreatorID().equals(resourcesManager.onlineHelper.getMyID()) && flags[turn] == 0 
     								&& resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags) != null 
-    								&& (resourcesManager.onlineHelper.mMatch.getParticipantStatus(resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags)) == 4 ||
-    								resourcesManager.onlineHelper.mMatch.getParticipantStatus(resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags)) == 5));
+    								&& (resourcesManager.onlineHelper.mMatch.getParticipantStatus(resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags)) == Participant.STATUS_LEFT ||
+    								resourcesManager.onlineHelper.mMatch.getParticipantStatus(resourcesManager.onlineHelper.getNextParticipantId(turn, resourcesManager.flags)) == Participant.STATUS_FINISHED));
     					
 	        			board.turn = turn;
-	        			int p = turn;
 	        			//Update the colors
-	        			updatePColors(pre, p);
+	        			updatePColors(prevTurn, turn);
 	        			// No update is sent to the match while paused.
 	        			if(!paused && resourcesManager.online)
 	        				tellOthers(false, false);
@@ -622,9 +621,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		{
 			if(this.players[lose].getPieces().get(i) != null)
 			{
-				if(this.board.inBoard(((Piece) this.players[lose].getPieces().get(i)).pos[0], ((Piece) this.players[lose].getPieces().get(i)).pos[1]) && ((Piece) this.players[lose].getPieces().get(i)).type != 5)
+				if(this.board.inBoard(this.players[lose].getPieces().get(i).pos[0], this.players[lose].getPieces().get(i).pos[1]) && this.players[lose].getPieces().get(i).type != 5)
 				{
-					Piece p = (Piece) this.players[lose].getPieces().get(i);
+					Piece p = this.players[lose].getPieces().get(i);
 					p.getmTexture().setColor(playerColors[win]);
 					this.players[win].getPieces().add(p);
 				}
@@ -663,7 +662,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			{
 				// Only pieces whose pos[0] isn't -1 are dropped. The rest stay in the loser's
 				// list.
-				if(((Piece) this.players[lose].getPieces().get(i)).pos[0] != -1)
+				if(this.players[lose].getPieces().get(i).pos[0] != -1)
 				{
 					this.players[lose].getPieces().set(i, null);
 				}
@@ -708,9 +707,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			if(this.players[win].getPieces().get(i) != null)
 			{
 				// Only pieces still on the board whose board thing has origplayer lose go back.
-				if(this.board.inBoard(((Piece) this.players[win].getPieces().get(i)).pos[0], ((Piece) this.players[win].getPieces().get(i)).pos[1]) && this.board.board[((Piece) this.players[win].getPieces().get(i)).pos[0]][((Piece) this.players[win].getPieces().get(i)).pos[1]].thing.origplayer == lose)
+				if(this.board.inBoard(this.players[win].getPieces().get(i).pos[0], this.players[win].getPieces().get(i).pos[1]) && this.board.board[this.players[win].getPieces().get(i).pos[0]][this.players[win].getPieces().get(i).pos[1]].thing.origplayer == lose)
 				{
-					Piece p = (Piece) this.players[win].getPieces().get(i);
+					Piece p = this.players[win].getPieces().get(i);
 					p.getmTexture().setColor(playerColors[lose]);
 					this.players[lose].getPieces().add(p);
 					this.players[win].getPieces().set(i, null);
@@ -828,7 +827,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					int x =player.getPieces().get(i).pos[0];
 					int y =player.getPieces().get(i).pos[1];
 					if(tiles[x][y].getPiece()!=null){
-						players[turnpos].deadP((Piece) players[turnpos].getPieces().get(i));
+						players[turnpos].deadP(players[turnpos].getPieces().get(i));
 						tiles[x][y].removePiece();
 					}else{
 						System.out.println("error!! this shouldnt happen...need to investigate...");
@@ -907,8 +906,8 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 	/**
 	 * Pausing stops update() from advancing the turn until a replacement is chosen. The five texts
-	 * stack around the camera center at -2.5, -1.5, -0.5, +0.5 and +1.5 text heights. Blend
-	 * 770/771 is standard alpha blending, which lets the 1.5 s fade from 0 to 1 show.
+	 * stack around the camera center at -2.5, -1.5, -0.5, +0.5 and +1.5 text heights. Standard
+	 * alpha blending lets the 1.5 s fade from 0 to 1 show.
 	 */
 	private void selectPiece() {
 		paused = true;
@@ -916,7 +915,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 		switchPiece.setScale(0.75f);
 		switchPiece.setPosition((camera.getCenterX()-switchPiece.getWidth()/2), camera.getCenterY()-2.5f*switchPiece.getHeight());
-		switchPiece.setBlendFunction(770, 771);
+		switchPiece.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		IEntityModifier iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPiece.registerEntityModifier(iem);
@@ -924,7 +923,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 		switchPieceQueen.setScale(0.75f);
 		switchPieceQueen.setPosition((camera.getCenterX()-switchPieceQueen.getWidth()/2), camera.getCenterY()-1.5f*switchPieceQueen.getHeight());
-		switchPieceQueen.setBlendFunction(770, 771);
+		switchPieceQueen.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceQueen.registerEntityModifier(iem);
@@ -932,7 +931,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 		switchPieceRook.setScale(0.75f);
 		switchPieceRook.setPosition((camera.getCenterX()-switchPieceRook.getWidth()/2), camera.getCenterY()-switchPieceRook.getHeight()/2);
-		switchPieceRook.setBlendFunction(770, 771);
+		switchPieceRook.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceRook.registerEntityModifier(iem);
@@ -940,7 +939,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 		switchPieceHorse.setScale(0.75f);
 		switchPieceHorse.setPosition((camera.getCenterX()-switchPieceHorse.getWidth()/2), camera.getCenterY()+0.5f*switchPieceHorse.getHeight());
-		switchPieceHorse.setBlendFunction(770, 771);
+		switchPieceHorse.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceHorse.registerEntityModifier(iem);
@@ -948,7 +947,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 		switchPieceBishop.setScale(0.75f);
 		switchPieceBishop.setPosition((camera.getCenterX()-switchPieceBishop.getWidth()/2), camera.getCenterY()+1.5f*switchPieceBishop.getHeight());
-		switchPieceBishop.setBlendFunction(770, 771);
+		switchPieceBishop.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		iem = new AlphaModifier(1.5f, 0, 1);
 		iem.setAutoUnregisterWhenFinished(true);
 		switchPieceBishop.registerEntityModifier(iem);
@@ -1022,7 +1021,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		// timer.
 		if(!hold){
 			System.gc();
-			int pre=turn;
+			int prevTurn=turn;
 			if(!resourcesManager.online){
 				// A computer seat (flags not 0) advances at once. A human seat waits until done is
 				// set.
@@ -1040,8 +1039,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					} while (!board.players[turn].playing);
 
 					board.turn=turn;
-					int p=turn;
-					updatePColors(pre,p);
+					updatePColors(prevTurn,turn);
 					if(resourcesManager.playerNum==4){
 						updatePoints();
 					}
@@ -1065,8 +1063,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 					board.turn=turn;
 					done=false;
-					int p=turn;
-					updatePColors(pre,p);
+					updatePColors(prevTurn,turn);
 					if(resourcesManager.playerNum==4){
 						updatePoints();
 					}
@@ -1093,8 +1090,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 						
 						board.turn=turn;
 
-						int p=turn;
-						updatePColors(pre,p);
+						updatePColors(prevTurn,turn);
 						if(resourcesManager.playerNum==4){
 							updatePoints();
 						}
@@ -1118,8 +1114,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 						board.turn=turn;
 						done=false;
 
-						int p=turn;
-						updatePColors(pre,p);
+						updatePColors(prevTurn,turn);
 						if(resourcesManager.playerNum==4){
 							updatePoints();
 						}
@@ -1190,9 +1185,9 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 	private void setBoard() {
 	for (int x = 0; x < resourcesManager.playerNum; x++) {
 			for (int i = 0; i < players[x].getPieces().size(); i++) {
-				int[] t={(int) players[x].getPieces().get(i).pos[0],(int) players[x].getPieces().get(i).pos[1]};
+				int[] t={players[x].getPieces().get(i).pos[0],players[x].getPieces().get(i).pos[1]};
 				// Each piece is written as {owner, type, 0} with its rotation.
-				board.setPiece(t,new int[]{x, (int) players[x].getPieces().get(i).type, 0},players[x].getPieces().get(i).getRotation());				
+				board.setPiece(t,new int[]{x, players[x].getPieces().get(i).type, 0},players[x].getPieces().get(i).getRotation());				
 			}
 		}
 	}
@@ -1619,8 +1614,8 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 float startx = centerX - resourcesManager.mTile.getWidth() * 6 + resourcesManager.mTile.getWidth() * 0.5f;
                 float starty = centerY - resourcesManager.mTile.getHeight() * 6 + resourcesManager.mTile.getHeight() * 0.5f;
 
-                // For example, with a tile width of 50, centerX 400 and two players as player 0,
-                // startx = 400 - 200 + 25 = 225, and x = 330 gives (105)/50 = 2. (int) truncates
+                // For example, with a tile width of 50 and centerX 400 on this small board,
+                // startx = 400 - 300 + 25 = 125, and x = 230 gives (105)/50 = 2. (int) truncates
                 // toward zero, so x up to one tile below startx still gives 0. Results outside the
                 // board are not checked, so callers must bound them.
                 i[0] = (int) ((x - startx)/resourcesManager.mTile.getWidth());
@@ -2133,11 +2128,11 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 
 	/**
 	 * Lays out 16 side tiles for player p. Every case fills maxx * maxy = 16 slots, in 8x2 or 2x8
-	 * grids, so the tiles array is always full.
+	 * grids, so the sideTiles array is always full.
 	 */
 	private void addPTile(int p, float w, float h) {// places the side tiles of
 													// player p on the screen
-		Tile[] tiles = new Tile[16];
+		Tile[] sideTiles = new Tile[16];
 		int beginx = 0, beginy = 0;
 		int x = 0, y = 0;
 		int maxx = 0, maxy = 0;
@@ -2146,7 +2141,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		int realP = p;
 		// Rotates the seats so the local player always sits at seat 0. Adding playerNum keeps the
 		// value non-negative. Example: 4 players, myPlayer 2, p 1 gives (4 + 1 - 2) % 4 = 3.
-		p = (int) (resourcesManager.playerNum + p - myPlayer)
+		p = (resourcesManager.playerNum + p - myPlayer)
 				% resourcesManager.playerNum;
 		// Four-player games have two side-tile arrangements chosen by layout. The two-player
 		// branch ignores layout.
@@ -2187,7 +2182,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					maxy = 2;
 					break;
 				case 1:
-					beginx = (int) (-1);
+					beginx = -1;
 					beginy = 0;
 					maxx = 8;
 					maxy = 2;
@@ -2220,12 +2215,12 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					Sprite s = new Sprite(pTx, pTy, resourcesManager.mTile,
 							vbom);
 					int[] pos = { (int) pTx, (int) pTy };
-					tiles[i] = new Tile(s, pos, deadT);
+					sideTiles[i] = new Tile(s, pos, deadT);
 					i++;
 					attachChild(s);
 				}
-			players[realP].setTile(tiles);
-			pTiles[realP] = tiles;
+			players[realP].setTile(sideTiles);
+			pTiles[realP] = sideTiles;
 		} else {
 			switch (p) {
 			case 0:
@@ -2253,12 +2248,12 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					Sprite s = new Sprite(pTx, pTy, resourcesManager.mTile,
 							vbom);
 					int[] pos = { (int) pTx, (int) pTy };
-					tiles[i] = new Tile(s, pos, deadT);
+					sideTiles[i] = new Tile(s, pos, deadT);
 					i++;
 					attachChild(s);
 				}
-			players[realP].setTile(tiles);
-			pTiles[realP] = tiles;
+			players[realP].setTile(sideTiles);
+			pTiles[realP] = sideTiles;
 		}
 	}
 
@@ -2438,17 +2433,17 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 					byte[] o = resourcesManager.onlineHelper.mMatch.getData();
 
 				    if(o==null)Log.d("Empty data!", "Empty array---possible bug.");
-				    String pem = null;
+				    String matchData = null;
 					try {
 	
-						pem=new String(o,"UTF-8");
+						matchData=new String(o,"UTF-8");
 
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 					// If the match data cannot be read as this format, updateApp is called
 					// instead.
-					if(!loadV111(pem))
+					if(!loadV111(matchData))
 						updateApp();
 				}
 				myPlayer = resourcesManager.onlineHelper
@@ -2804,11 +2799,11 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                         temp.setIgnoreUpdate(true);
                         Pond pond = new Pond(temp);
                         pond.getmTexture().setColor(playerColors[i]);
-                        tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].setPromote(0, pond);
+                        tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].setPromote(0, pond);
                         attachChild(pond.getmTexture());
                         
-                        tiles[(int)lastmoves[i].getPrev().pos[0]][(int)lastmoves[i].getPrev().pos[1]].setPiece(tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].getPiece());
-                        tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].removePiece();
+                        tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].setPiece(tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].getPiece());
+                        tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].removePiece();
                         board.undoMove(lastmoves[i].getPrev().pos, lastmoves[i].getAfter().pos, lastmoves[i].isFirstmove(), lastmoves[i].isPromote());
                         
                         if(lastmoves[i].getEatNum().size() > 0) {
@@ -2816,7 +2811,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                 // Each getEatNum entry is an int[] read as {player index,
                                 // dead-slot index, board row, board column}, and the board cell
                                 // must be non-null for the capture to be restored.
-                                if(tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]] != null) {
+                                if(tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]] != null) {
                                     if(resourcesManager.removedead) {
                                         // With removedead, the captured piece is found by type
                                         // rather than by slot. The player's 16 side slots are
@@ -2824,11 +2819,11 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                         // matches deadThings[slot].info[1] goes back on the board,
                                         // and setting x to -1 ends the search after one match.
                                         for(int x = 15; x >= 0; x--) {
-                                            if(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece() != null && players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
-                                                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece());
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].getPieces().add(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece());
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].removePiece();
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].numDead--;
+                                            if(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece() != null && players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece().type == board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).info[1]) {
+                                                tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]].setPiece(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece());
+                                                players[lastmoves[i].getEatNum().get(v)[0]].getPieces().add(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece());
+                                                players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].removePiece();
+                                                players[lastmoves[i].getEatNum().get(v)[0]].numDead--;
                                                 x = -1;
                                             }
                                         }
@@ -2837,14 +2832,14 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                         undoConquered(i, v);
                                     }
                                     else {
-                                        tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].getPiece());
-                                        players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].removePiece();
-                                        players[((int[])lastmoves[i].getEatNum().get(v))[0]].numDead--;
+                                        tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]].setPiece(players[lastmoves[i].getEatNum().get(v)[0]].tiles[lastmoves[i].getEatNum().get(v)[1]].getPiece());
+                                        players[lastmoves[i].getEatNum().get(v)[0]].tiles[lastmoves[i].getEatNum().get(v)[1]].removePiece();
+                                        players[lastmoves[i].getEatNum().get(v)[0]].numDead--;
                                     }
 
                                     // The board model is updated after the tiles, once for each
                                     // restored capture.
-                                    board.undoKillingMove(((int[])lastmoves[i].getEatNum().get(v))[0], ((int[])lastmoves[i].getEatNum().get(v))[1], ((int[])lastmoves[i].getEatNum().get(v))[2], ((int[])lastmoves[i].getEatNum().get(v))[3]);
+                                    board.undoKillingMove(lastmoves[i].getEatNum().get(v)[0], lastmoves[i].getEatNum().get(v)[1], lastmoves[i].getEatNum().get(v)[2], lastmoves[i].getEatNum().get(v)[3]);
                                 }
                                 else {
                                     v++;
@@ -2856,7 +2851,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                         // Castling stores two coordinate pairs. The piece at castle[2..3] returns
                         // to the after square and the piece at castle[0..1] returns to the prev
                         // square, each with its own board.undoMove and the same isFirstmove flag.
-                        tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].setPiece(tiles[lastmoves[i].getCastle()[2]][lastmoves[i].getCastle()[3]].getPiece());
+                        tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].setPiece(tiles[lastmoves[i].getCastle()[2]][lastmoves[i].getCastle()[3]].getPiece());
                         tiles[lastmoves[i].getCastle()[2]][lastmoves[i].getCastle()[3]].removePiece();
                         
                         board.undoMove(lastmoves[i].getAfter().pos, new int[] {lastmoves[i].getCastle()[2], lastmoves[i].getCastle()[3]}, lastmoves[i].isFirstmove(), lastmoves[i].isPromote());
@@ -2868,19 +2863,19 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                     }
                     else {
                         if(lastmoves[i].getEatNum().size() > 0) {
-                            tiles[(int)lastmoves[i].getPrev().pos[0]][(int)lastmoves[i].getPrev().pos[1]].setPiece(tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].getPiece());
-                            tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].removePiece();
+                            tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].setPiece(tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].getPiece());
+                            tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].removePiece();
                             board.undoMove(lastmoves[i].getPrev().pos, lastmoves[i].getAfter().pos, lastmoves[i].isFirstmove(), lastmoves[i].isPromote());
                             
                             for(int v = 0; v < lastmoves[i].getEatNum().size(); v++) {
-                                if(tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]] != null) {
+                                if(tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]] != null) {
                                     if(resourcesManager.removedead) {
                                         for(int x = 15; x >= 0; x--) {
-                                            if(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece() != null && players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
-                                                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece());
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].getPieces().add(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].getPiece());
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[x].removePiece();
-                                                players[((int[])lastmoves[i].getEatNum().get(v))[0]].numDead--;
+                                            if(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece() != null && players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece().type == board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).info[1]) {
+                                                tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]].setPiece(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece());
+                                                players[lastmoves[i].getEatNum().get(v)[0]].getPieces().add(players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].getPiece());
+                                                players[lastmoves[i].getEatNum().get(v)[0]].tiles[x].removePiece();
+                                                players[lastmoves[i].getEatNum().get(v)[0]].numDead--;
                                                 x = -1;
                                             }
                                         }
@@ -2889,12 +2884,12 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                                         undoConquered(i, v);
                                     }
                                     else {
-                                        tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].getPiece());
-                                        players[((int[])lastmoves[i].getEatNum().get(v))[0]].tiles[((int[])lastmoves[i].getEatNum().get(v))[1]].removePiece();
-                                        players[((int[])lastmoves[i].getEatNum().get(v))[0]].numDead--;
+                                        tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]].setPiece(players[lastmoves[i].getEatNum().get(v)[0]].tiles[lastmoves[i].getEatNum().get(v)[1]].getPiece());
+                                        players[lastmoves[i].getEatNum().get(v)[0]].tiles[lastmoves[i].getEatNum().get(v)[1]].removePiece();
+                                        players[lastmoves[i].getEatNum().get(v)[0]].numDead--;
                                     }
 
-                                    board.undoKillingMove(((int[])lastmoves[i].getEatNum().get(v))[0], ((int[])lastmoves[i].getEatNum().get(v))[1], ((int[])lastmoves[i].getEatNum().get(v))[2], ((int[])lastmoves[i].getEatNum().get(v))[3]);
+                                    board.undoKillingMove(lastmoves[i].getEatNum().get(v)[0], lastmoves[i].getEatNum().get(v)[1], lastmoves[i].getEatNum().get(v)[2], lastmoves[i].getEatNum().get(v)[3]);
                                 }
                                 else {
                                     v++;
@@ -2905,8 +2900,8 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                             // A move with no capture is undone only if its after square still
                             // holds a piece.
                             if(lastmoves[i].getAfter().getPiece() != null) {
-                                tiles[(int)lastmoves[i].getPrev().pos[0]][(int)lastmoves[i].getPrev().pos[1]].setPiece(tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].getPiece());
-                                tiles[(int)lastmoves[i].getAfter().pos[0]][(int)lastmoves[i].getAfter().pos[1]].removePiece();
+                                tiles[lastmoves[i].getPrev().pos[0]][lastmoves[i].getPrev().pos[1]].setPiece(tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].getPiece());
+                                tiles[lastmoves[i].getAfter().pos[0]][lastmoves[i].getAfter().pos[1]].removePiece();
                                 board.undoMove(lastmoves[i].getPrev().pos, lastmoves[i].getAfter().pos, lastmoves[i].isFirstmove(), lastmoves[i].isPromote());
                             }
                         }
@@ -2952,20 +2947,20 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
         int origPlayer;
         // An origplayer of -1 sends the piece back to the player
         // named in the entry itself.
-        if(board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer == -1) {
-            origPlayer = ((int[])lastmoves[i].getEatNum().get(v))[0];
+        if(board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).origplayer == -1) {
+            origPlayer = lastmoves[i].getEatNum().get(v)[0];
         }
         else {
-            origPlayer = board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).origplayer;
+            origPlayer = board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).origplayer;
         }
         
-        if(board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1] == 5) {
+        if(board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).info[1] == 5) {
             unsetConquer(i, origPlayer);
         }
         
         for(int x = 15; x >= 0; x--) {
-            if(players[origPlayer].tiles[x].getPiece() != null && players[origPlayer].tiles[x].getPiece().type == board.players[((int[])lastmoves[i].getEatNum().get(v))[0]].deadThings.get(((int[])lastmoves[i].getEatNum().get(v))[1]).info[1]) {
-                tiles[((int[])lastmoves[i].getEatNum().get(v))[2]][((int[])lastmoves[i].getEatNum().get(v))[3]].setPiece(players[origPlayer].tiles[x].getPiece());
+            if(players[origPlayer].tiles[x].getPiece() != null && players[origPlayer].tiles[x].getPiece().type == board.players[lastmoves[i].getEatNum().get(v)[0]].deadThings.get(lastmoves[i].getEatNum().get(v)[1]).info[1]) {
+                tiles[lastmoves[i].getEatNum().get(v)[2]][lastmoves[i].getEatNum().get(v)[3]].setPiece(players[origPlayer].tiles[x].getPiece());
                 players[origPlayer].getPieces().add(players[origPlayer].tiles[x].getPiece());
                 players[origPlayer].tiles[x].removePiece();
                 players[origPlayer].numDead--;
@@ -3946,8 +3941,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 			fOut = c.getApplicationContext().openFileOutput(
 					"saved_game_v111" + ".dat", Context.MODE_PRIVATE);
 			osw = new OutputStreamWriter(fOut);
-			String s = save(true);
-			osw.write(s);
+			osw.write(save(true));
 			osw.flush();
 		} catch (Exception e) {
 			System.out
@@ -4406,7 +4400,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
 		FileInputStream fis = null;
 		InputStreamReader isr = null;
 
-		// A single read of at most 1255 chars, the same limit as in loadOffline, applies to the
+		// A single read of at most 1255 chars, the same limit as in loadRepeat, applies to the
 		// oldest format.
 		char[] buffer = new char[1255];
 
@@ -4493,7 +4487,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
     /**
      * Rebuilds one player's sixteen pieces from loadData. The layout is one "playing" token, then
      * four tokens per piece: alive flag, placement flag, x, y. That is 1 + 16 × 4 = 65 tokens per
-     * player. Pieces are read as rook, horse, fou three times, then eight ponds, then king, then
+     * player. Pieces are read as rook, horse, fou twice, then eight ponds, then king, then
      * queen. Every token, including the last one, must be followed by a comma, or indexOf returns
      * -1 and substring throws. A non-numeric token makes parseInt throw.
      */
@@ -4556,7 +4550,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 // pos[0] and pos[1] index the shared tiles grid, and pos[2] indexes the piece in
                 // player.getPieces().
                 int[] pos = player.addPiece(new Rook(piece2), 4, new int[]{x, y});
-                tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+                tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
                 // The second value is the type code: pond 0, rook 1, horse 2, fou 3, queen 4, king
                 // 5. Pieces on the board always pass 0 as the third value.
                 board.setPiece(new int[]{x, y}, new int[]{player.pnum, 1, 0}, alive);
@@ -4625,7 +4619,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 piece2.setColor(color);
                 attachChild(piece2);
                 int[] pos = player.addPiece(new Horse(piece2), 4, new int[]{x, y});
-                tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+                tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
                 board.setPiece(new int[]{x, y}, new int[]{player.pnum, 2, 0}, alive);
             } else {
                 spot = loadData.indexOf(",");
@@ -4681,7 +4675,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 piece2.setColor(color);
                 attachChild(piece2);
                 int[] pos = player.addPiece(new Fou(piece2), 4, new int[]{x, y});
-                tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+                tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
                 board.setPiece(new int[]{x, y}, new int[]{player.pnum, 3, 0}, alive);
             } else {
                 spot = loadData.indexOf(",");
@@ -4740,7 +4734,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
                 piece2.setColor(color);
                 attachChild(piece2);
                 int[] pos = player.addPiece(new Pond(piece2), 4, new int[]{x, y});
-                tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+                tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
                 // Type code 0 is the pond.
                 board.setPiece(new int[]{x, y}, new int[]{player.pnum, 0, 0}, alive);
             } else {
@@ -4799,7 +4793,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
             piece2.setColor(color);
             attachChild(piece2);
             int[] pos = player.addPiece(new King(piece2), 4, new int[]{x, y});
-            tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+            tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
             // Type code 5 is the king.
             board.setPiece(new int[]{x, y}, new int[]{player.pnum, 5, 0}, alive);
         } else {
@@ -4856,7 +4850,7 @@ public class GameUI extends BaseScene implements IOnSceneTouchListener, ScrollDe
             piece2.setColor(color);
             attachChild(piece2);
             int[] pos = player.addPiece(new Queen(piece2), 4, new int[]{x, y});
-            tiles[pos[0]][pos[1]].setPiece((Piece) player.getPieces().get(pos[2]));
+            tiles[pos[0]][pos[1]].setPiece(player.getPieces().get(pos[2]));
             // Type code 4 is the queen; after this, loadData starts at the next player's tokens.
             board.setPiece(new int[]{x, y}, new int[]{player.pnum, 4, 0}, alive);
         } else {
